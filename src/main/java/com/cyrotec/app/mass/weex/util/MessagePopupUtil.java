@@ -1,0 +1,41 @@
+package com.cyrotec.app.mass.weex.util;
+
+import com.cyrotec.app.application.BaseYMTApp;
+import com.cyrotec.app.mass.manager.UserInfoManager;
+
+public class MessagePopupUtil {
+    private static final MessagePopupUtil instance = new MessagePopupUtil();
+
+    public static MessagePopupUtil getInstance() {
+        return instance;
+    }
+
+    private String popupMessage;
+    private String popupLink;
+
+    /**
+     * Both fields are replaced together, so the singleton holds only the latest popup's message
+     * and link.
+     */
+    public void setPopupData(String popupMessage, String popupLink) {
+        this.popupMessage = popupMessage;
+        this.popupLink = popupLink;
+    }
+
+    public String getPopupMessage() {
+        return popupMessage;
+
+    }
+
+    public String getPopupLink() {
+        return popupLink;
+    }
+
+    /**
+     * When UserInfoManager.a().e() is false the id is compared numerically with d(); otherwise its
+     * decimal string is compared with the app user info's i().
+     */
+    public static boolean isSelfUser(long userId) {
+        return (!UserInfoManager.a().e() && userId == UserInfoManager.a().d())  || (UserInfoManager.a().e() && (userId + "").equals(BaseYMTApp.getApp().getUserInfo().i()));
+    }
+}
