@@ -55,15 +55,15 @@ public class WXPageActivity extends WXBaseActivity  {
         weexFragment.setArguments(bundle);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.b(R.id.fl_container, weexFragment).g();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fl_container, weexFragment).commit();
 
         // The name is built when the callback fires, so it reflects the page name the fragment
         // reports at that moment.
         fragmentManager.registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
-            public void c(@NonNull FragmentManager fm, @NonNull Fragment f, @Nullable Bundle savedInstanceState) {
-                super.c(fm, f, savedInstanceState);
+            public void onFragmentCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @Nullable Bundle savedInstanceState) {
+                super.onFragmentCreated(fm, f, savedInstanceState);
                 String name = "com.cyrotec..app.mass.weex.activityWXPageActivity - " + weexFragment.getStatPageName();
                 AppActiveMatrixDelegate.INSTANCE.setCurrentFragmentName(name);
             }
@@ -135,7 +135,7 @@ public class WXPageActivity extends WXBaseActivity  {
      */
     public long getWeexVersion() {
         if (weexFragment != null) {
-            return weexFragment.getWeexVersion();
+            return weexFragment.getVersion();
         }
 
         return 0;
@@ -143,7 +143,7 @@ public class WXPageActivity extends WXBaseActivity  {
 
     @Override
     public void onBackPressed() {
-        if (!weexFragment.onBackPressed()) {
+        if (!weexFragment.handleBackPressed()) {
             super.onBackPressed();
         }
     }

@@ -34,7 +34,7 @@ public class WeexApmAdapter implements IWXApmMonitorAdapter {
 
         if (WeexApp.DEBUG()) {
             // The long is formatted as epoch milliseconds in local wall-clock time.
-            Log.c("weex_page", "YmtWeexPageApmAdapter onStage: " + stage + ":" + timeFormat.format(timestamp),
+            Log.info("weex_page", "YmtWeexPageApmAdapter onStage: " + stage + ":" + timeFormat.format(timestamp),
                     "com/ymt360/app/mass/weex/adapter/WeexApmAdapter");
         }
 

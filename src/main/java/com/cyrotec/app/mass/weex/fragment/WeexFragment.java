@@ -458,7 +458,6 @@ public class WeexFragment extends BaseWeexFragment implements Handler.Callback, 
                 public void run() {
                     AppMethodBeat.i(9013);
                     retrying.set(false);
-                    retryCount = 0;
                     if (WXSDKEngine.isInitialized()) {
                         LogUtil.logDebugInfo("retryWhenSDKInited render");
                         weexInstance.render(config == null ? "" : config.url, js, renderOptions, null, WXRenderStrategy.APPEND_ASYNC);
@@ -1161,7 +1160,7 @@ public class WeexFragment extends BaseWeexFragment implements Handler.Callback, 
         if (analyzerDelegate != null) {
             analyzerDelegate.onPause();
         }
-        paused = false;
+        paused = true;
         AppMethodBeat.o(9046);
     }
 
@@ -1357,7 +1356,7 @@ public class WeexFragment extends BaseWeexFragment implements Handler.Callback, 
                 config = WeexUpdater.getInstance().getConfig(pageName);
             }
         }
-        if(config==null ||TextUtils.isEmpty(config.desc)){
+        if(config==null ||TextUtils.isEmpty(config.business)){
             AppMethodBeat.o(9059);
             return "";
         }else{
@@ -1375,7 +1374,7 @@ public class WeexFragment extends BaseWeexFragment implements Handler.Callback, 
                 config = WeexUpdater.getInstance().getConfig(pageName);
             }
         }
-        if(config==null ||TextUtils.isEmpty(config.desc)){
+        if(config==null){
             AppMethodBeat.o(9060);
             return 0;
         }else{

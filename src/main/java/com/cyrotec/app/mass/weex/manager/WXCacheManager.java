@@ -88,10 +88,10 @@ public class WXCacheManager {
             Log.i("weex_page","weex页面配置是托底配置，从assets中加载");
             // The MD5 of name plus version must match the key putPageCache writes with, or written
             // pages are never found.
-            str = readAssetPage(MD5.a((entity.name + entity.ver).getBytes()));
+            str = readAssetPage(MD5.md5Hex((entity.name + entity.ver).getBytes()));
         }else {
             Log.i("weex_page","weex页面配置是网络配置，从文件缓存中加载");
-            str = readFileCache(MD5.a((entity.name + entity.ver).getBytes()));
+            str = readFileCache(MD5.md5Hex((entity.name + entity.ver).getBytes()));
         }
 
         // Measured from the same start, so fileCost also includes the memory lookup time.
@@ -114,7 +114,7 @@ public class WXCacheManager {
             return;
         }
         putMemCache(entity.url,entity.ver,content);
-        Observable.just(MD5.a((entity.name + entity.ver).getBytes()))
+        Observable.just(MD5.md5Hex((entity.name + entity.ver).getBytes()))
                 .observeOn(Schedulers.io())
                 .subscribe(aString->writeFileCache(aString,content));
     }

@@ -1,0 +1,43 @@
+package com.cyrotec.app.mass.weex;
+
+import android.os.Handler;
+
+import com.cyrotec.app.mass.weex.adapter.DefaultWebSocketAdapterFactory;
+import com.cyrotec.app.mass.weex.adapter.YmtApmGenerator;
+import com.cyrotec.app.mass.weex.adapter.YmtJsExceptionAdapter;
+import com.cyrotec.app.mass.weex.adapter.YmtUserTrackAdapter;
+import com.cyrotec.app.plugin.common.YmtPluginApp;
+import com.cyrotec.app.plugin.common.manager.WeexUpdater;
+import com.taobao.weex.InitConfig;
+import com.taobao.weex.WXSDKEngine;
+
+/**
+ * The plug-in's application: starts the Weex engine with this module's adapters and registers
+ * the module's Weex modules and components by name.
+ */
+public class WeexApp extends YmtPluginApp {
+
+    public static boolean DEBUG() {
+        return getApp().isDebug();
+    }
+
+    public static Handler getHanler() {
+        return getApp().getHandler();
+    }
+
+    public static WeexApp getInstance() {
+        return (WeexApp) getApp();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        WeexUpdater.getInstance();
+        WXSDKEngine.initialize(this, new InitConfig.Builder()
+                .setUtAdapter(new YmtUserTrackAdapter())
+                .setJSExceptionAdapter(new YmtJsExceptionAdapter())
+                .setApmGenerater(new YmtApmGenerator())
+                .setWebSocketAdapterFactory(new DefaultWebSocketAdapterFactory())
+                .build());
+    }
+}
