@@ -8,6 +8,8 @@ import com.cyrotec.app.util.JsonHelper;
 
 import org.json.JSONObject;
 
+import java.util.Collections;
+
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -35,7 +37,7 @@ public class HotRefreshManager {
         webSocket = OkHttpClientManager.getInstance().getClient().newWebSocket(request, new WebSocketListener() {
             @Override
             public void onOpen(WebSocket socket, Response response) {
-                socket.send(new JSONObject(java.util.Collections.singletonMap("register", sourceUrl)).toString());
+                socket.send(new JSONObject(Collections.singletonMap("register", sourceUrl)).toString());
             }
 
             @Override

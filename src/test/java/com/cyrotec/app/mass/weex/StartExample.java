@@ -1,0 +1,110 @@
+package com.cyrotec.app.mass.weex;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.cyrotec.app.mass.weex.activity.WXPageActivity;
+import com.cyrotec.app.mass.weex.fragment.WeexFragment;
+import com.taobao.weex.WXSDKEngine;
+import com.taobao.weex.WXSDKInstance;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+import server.ApiServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start example (README): starts the server replacement, opens WXPageActivity for
+ * -Dpage_name (default "home"), optionally calls -Dmodule/-Dmethod with -Dargs (a JSON array) or
+ * creates the component -Dcomponent with -Dprops (a JSON object) as the page's script would, then
+ * prints what the screen holds and the events the page received and saves target/screenshot.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartExample {
+
+    @Test
+    public void run() throws Exception {
+        ApiServer server = TestServer.start();
+        String pageName = System.getProperty("page_name", "home");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXPageActivity.class);
+        intent.putExtra("page_name", pageName);
+        ActivityController<WXPageActivity> controller = Robolectric.buildActivity(WXPageActivity.class, intent).setup();
+        WXPageActivity activity = controller.get();
+        WXSDKInstance instance = settle(activity);
+
+        if (instance != null && System.getProperty("module") != null) {
+            Object[] args = com.cyrotec.app.util.JsonHelper.fromJson(System.getProperty("args", "[]"), Object[].class);
+            Object result = WXSDKEngine.callModuleMethod(instance, System.getProperty("module"), System.getProperty("method"), args);
+            System.out.println("call " + System.getProperty("module") + "." + System.getProperty("method") + " -> " + result);
+        }
+        if (instance != null && System.getProperty("component") != null) {
+            @SuppressWarnings("unchecked")
+            java.util.Map<String, Object> props = com.cyrotec.app.util.JsonHelper.fromJson(System.getProperty("props", "{}"), java.util.Map.class);
+            System.out.println("component " + WXSDKEngine.createComponent(instance, System.getProperty("component"), props));
+        }
+        settle(activity);
+
+        System.out.println("== page " + pageName + " (server " + server.url() + ")");
+        print(activity.getWindow().getDecorView(), "");
+        if (instance != null) {
+            for (WXSDKInstance.FiredEvent event : instance.getFiredEvents()) {
+                System.out.println("event " + event.name + " " + event.params + (event.ref == null ? "" : " ref " + event.ref));
+            }
+        }
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/screenshot.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot " + png.getAbsolutePath());
+        controller.pause().stop().destroy();
+        server.stop();
+    }
+
+    /** Lets the network, the io threads and the main looper run until the page settles. */
+    private static WXSDKInstance settle(WXPageActivity activity) throws Exception {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        WeexFragment fragment = (WeexFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        if (fragment == null) {
+            return null;
+        }
+        Field field = WeexFragment.class.getDeclaredField("weexInstance");
+        field.setAccessible(true);
+        return (WXSDKInstance) field.get(fragment);
+    }
+
+    private static void print(View view, String indent) {
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        String visible = view.getVisibility() == View.VISIBLE ? "" : " (hidden)";
+        System.out.println(indent + view.getClass().getSimpleName() + text + visible);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
