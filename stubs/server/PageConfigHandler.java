@@ -21,7 +21,8 @@ import java.util.regex.Pattern;
  * GET or POST /weex/page_configs: {"status":0,"configs":[..]}, one config per page name found in
  * dataDir/bundles (files "&lt;name&gt;-&lt;ver&gt;.js", the highest ver wins), with the bundle's url,
  * ver and the MD5 of its bytes as they are now, and desc, business, fallback_url and preload from
- * dataDir/pages.json ("" when it does not say).
+ * dataDir/pages.json ("" when it does not say). A page whose pages.json entry names a "wsport"
+ * (its dev server's live-reload port) gets it as the url's query, as a dev bundle host does.
  */
 class PageConfigHandler implements HttpHandler {
     private static final Pattern BUNDLE_NAME = Pattern.compile("(.+)-(\\d{1,9})\\.js");
@@ -46,7 +47,8 @@ class PageConfigHandler implements HttpHandler {
             m.matches();
             Map<String, Object> config = new LinkedHashMap<>();
             config.put("name", name);
-            config.put("url", server.url() + "weex/bundles/" + file.getName());
+            String wsport = pageField(pages, name, "wsport");
+            config.put("url", server.url() + "weex/bundles/" + file.getName() + (wsport.isEmpty() ? "" : "?wsport=" + wsport));
             config.put("ver", Integer.parseInt(m.group(2)));
             config.put("md5", Http.md5Hex(Files.readAllBytes(file.toPath())));
             config.put("desc", pageField(pages, name, "desc"));

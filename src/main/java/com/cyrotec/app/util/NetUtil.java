@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-/** The kind of network the device is on: "wifi", "mobile", another type name, or "none". */
+/** The kind of network the device is on: "wifi", "mobile", "other", or "none". */
 public class NetUtil {
 
     public static String getNetType(Context context) {
@@ -13,6 +13,13 @@ public class NetUtil {
         if (info == null || !info.isConnected()) {
             return "none";
         }
-        return info.getTypeName().toLowerCase();
+        switch (info.getType()) {
+            case ConnectivityManager.TYPE_WIFI:
+                return "wifi";
+            case ConnectivityManager.TYPE_MOBILE:
+                return "mobile";
+            default:
+                return "other";
+        }
     }
 }

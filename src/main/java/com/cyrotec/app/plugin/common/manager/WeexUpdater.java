@@ -23,7 +23,8 @@ import rx.schedulers.Schedulers;
 
 /**
  * Keeps the Weex page configs. When "weex_config_update" is posted it fetches the configs from
- * the page-config service and posts "weex_config_updated" with the list it then holds.
+ * the page-config service and posts "weex_config_updated" with the list it then holds, on the
+ * main thread.
  */
 public class WeexUpdater {
     public static final String WEEX_FILE_CACHE_DIR = BaseYMTApp.getApp().getFilesDir().getAbsolutePath() + File.separator + "weex" + File.separator;
@@ -77,6 +78,8 @@ public class WeexUpdater {
         } catch (Exception e) {
             Trace.error("weex_config_err", "page config request failed: " + e);
         }
-        RxEvents.getInstance().post("weex_config_updated", new ArrayList<>(configs.values()));
+        // Announced on the main thread, after the screen that asked has finished creating its view.
+        ArrayList<WeexConfigEntity> list = new ArrayList<>(configs.values());
+        BaseYMTApp.getApp().getHandler().post(() -> RxEvents.getInstance().post("weex_config_updated", list));
     }
 }
