@@ -81,13 +81,15 @@ public class StartExample {
         server.stop();
     }
 
-    /** Lets the network, the io threads and the main looper run until the page settles. */
+    /** Lets the network, the io threads and the main looper run until the page settles (10 s at most). */
     private static WXSDKInstance settle(WXPageActivity activity) throws Exception {
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         WeexFragment fragment = (WeexFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        View progress = activity.findViewById(R.id.index_progressBar);
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (progress != null && progress.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end);
         if (fragment == null) {
             return null;
         }
