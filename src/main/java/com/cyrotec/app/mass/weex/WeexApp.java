@@ -2,14 +2,17 @@ package com.cyrotec.app.mass.weex;
 
 import android.os.Handler;
 
+import com.cyrotec.app.internet.ymtinternal.network.OkHttpClientManager;
 import com.cyrotec.app.mass.weex.adapter.DefaultWebSocketAdapterFactory;
 import com.cyrotec.app.mass.weex.adapter.YmtApmGenerator;
 import com.cyrotec.app.mass.weex.adapter.YmtJsExceptionAdapter;
 import com.cyrotec.app.mass.weex.adapter.YmtUserTrackAdapter;
+import com.cyrotec.app.mass.weex.util.WeexOkhttp3Interceptor;
 import com.cyrotec.app.plugin.common.YmtPluginApp;
 import com.cyrotec.app.plugin.common.manager.WeexUpdater;
 import com.taobao.weex.InitConfig;
 import com.taobao.weex.WXSDKEngine;
+import com.tencent.mmkv.MMKV;
 
 /**
  * The plug-in's application: starts the Weex engine with this module's adapters and registers
@@ -32,6 +35,8 @@ public class WeexApp extends YmtPluginApp {
     @Override
     public void onCreate() {
         super.onCreate();
+        MMKV.initialize(this);
+        OkHttpClientManager.getInstance().addNetworkInterceptor(new WeexOkhttp3Interceptor());
         WeexUpdater.getInstance();
         WXSDKEngine.initialize(this, new InitConfig.Builder()
                 .setUtAdapter(new YmtUserTrackAdapter())

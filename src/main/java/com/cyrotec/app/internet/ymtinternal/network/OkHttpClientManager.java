@@ -12,6 +12,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -24,7 +25,7 @@ import okhttp3.ResponseBody;
 public class OkHttpClientManager {
     private static final OkHttpClientManager INSTANCE = new OkHttpClientManager();
 
-    private final OkHttpClient client = new OkHttpClient.Builder().build();
+    private volatile OkHttpClient client = new OkHttpClient.Builder().build();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static OkHttpClientManager getInstance() {
@@ -33,6 +34,16 @@ public class OkHttpClientManager {
 
     public OkHttpClient getClient() {
         return client;
+    }
+
+    /** Puts a network interceptor into the app's client, once per interceptor class. */
+    public synchronized void addNetworkInterceptor(Interceptor interceptor) {
+        for (Interceptor present : client.networkInterceptors()) {
+            if (present.getClass() == interceptor.getClass()) {
+                return;
+            }
+        }
+        client = client.newBuilder().addNetworkInterceptor(interceptor).build();
     }
 
     public void enqueue(NetworkRequest request, ResultCallback callback) {

@@ -26,7 +26,7 @@ public class PerformenceTest {
             long sum = 0;
             for (int i = 0; i < 10; i++) {
                 long start = System.currentTimeMillis();
-                MD5.getMD5(bundleStr.getBytes());
+                MD5.md5Hex(bundleStr.getBytes());
                 long stop = System.currentTimeMillis();
                 sum += (stop - start);
                 LogUtil.d("第" + (i + 1) + "次：" + (stop - start) + "毫秒");

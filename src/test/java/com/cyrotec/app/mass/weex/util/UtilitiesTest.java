@@ -1,0 +1,105 @@
+package com.cyrotec.app.mass.weex.util;
+
+import com.cyrotec.app.internet.ymtinternal.network.OkHttpClientManager;
+import com.cyrotec.app.mass.weex.TestServer;
+import com.cyrotec.app.mass.weex.activity.WXPageActivity;
+import com.cyrotec.app.mass.weex.manager.WeexConfigManager;
+import com.taobao.weex.devtools.inspector.network.NetworkEventReporter;
+import com.taobao.weex.devtools.inspector.network.NetworkEventReporterManager;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Request;
+import okhttp3.Response;
+import server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class UtilitiesTest {
+
+    @Test
+    public void devServerSettingsBuildBundleUrl() {
+        assertEquals("http://", WeexConfigManager.buildUrl("home"));
+        WeexConfigManager.preferences.edit().putString(WeexConfigManager.KEY_HOST, "10.0.2.2")
+                .putBoolean(WeexConfigManager.KEY_DEBUG_ENABLE, true).putBoolean(WeexConfigManager.KEY_MEM_CACHE_ENABLE, true).commit();
+        assertEquals("http://10.0.2.2:8088/weex/home.js", WeexConfigManager.buildUrl("home"));
+        assertTrue(WeexConfigManager.isMemCacheEnabled());
+        assertEquals("", WeexConfigManager.buildUrl(""));
+    }
+
+    @Test
+    public void inspectorSeesAppRequestsOnlyWhileEnabled() throws Exception {
+        ApiServer server = TestServer.start();
+        List<String> events = new ArrayList<>();
+        boolean[] enabled = {true};
+        NetworkEventReporterManager.set(new NetworkEventReporter() {
+            @Override
+            public boolean isEnabled() {
+                return enabled[0];
+            }
+
+            @Override
+            public void requestWillBeSent(InspectorRequest request) {
+                events.add("request " + request.method() + " " + request.url());
+            }
+
+            @Override
+            public void responseHeadersReceived(InspectorResponse response) {
+                events.add("response " + response.statusCode());
+            }
+
+            @Override
+            public void responseReadFinished(String requestId) {
+                events.add("body read");
+            }
+        });
+        Request request = new Request.Builder().url(server.url() + "weex/bundles/home-1.js").build();
+        try (Response response = OkHttpClientManager.getInstance().getClient().newCall(request).execute()) {
+            assertTrue(response.body().string().contains("Weex home"));
+        }
+        assertEquals("request GET " + server.url() + "weex/bundles/home-1.js", events.get(0));
+        assertEquals("response 200", events.get(1));
+        assertEquals("body read", events.get(events.size() - 1));
+
+        enabled[0] = false;
+        events.clear();
+        OkHttpClientManager.getInstance().getClient().newCall(request).execute().close();
+        assertTrue(events.isEmpty());
+        NetworkEventReporterManager.set(null);
+        server.stop();
+    }
+
+    @Test
+    public void bannerShowsAgainAfterSevenDays() {
+        WeChatUtils banner = WeChatUtils.getInstance();
+        assertTrue(banner.shouldShowBanner());
+        banner.markBannerClosed();
+        assertFalse(banner.shouldShowBanner());
+        MMKV.defaultMMKV().putLong("close_banner_time", System.currentTimeMillis() - 7 * 24 * 3600 * 1000L - 1);
+        assertTrue(banner.shouldShowBanner());
+    }
+
+    @Test
+    public void timingRunsLogEachRunAndAverage() {
+        Robolectric.buildActivity(WXPageActivity.class).setup();
+        PerformenceTest.runMd5Benchmark();
+        PerformenceTest.runAesBenchmark();
+        long runs = ShadowLog.getLogs().stream().filter(log -> log.msg.matches("第\\d+次(加密|解密)?：\\d+毫秒")).count();
+        long averages = ShadowLog.getLogs().stream().filter(log -> log.msg.startsWith("平均时间：")).count();
+        assertEquals(4 * 10 + 4 * 20, runs);
+        assertEquals(8, averages);
+        assertEquals("bundle", com.cyrotec.app.util.AESToolsUtil.decrypt(com.cyrotec.app.util.AESToolsUtil.encrypt("bundle")));
+    }
+}
