@@ -46,6 +46,7 @@ public class ApiServer {
         route("/weex/page_configs", new PageConfigHandler(this));
         route("/log/upload", new LogUploadHandler(this));
         route("/log/list", new LogListHandler(this));
+        route("/web/", new WebPageHandler(this));
     }
 
     /**

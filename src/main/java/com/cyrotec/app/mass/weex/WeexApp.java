@@ -6,6 +6,10 @@ import com.cyrotec.app.mass.weex.adapter.DefaultWebSocketAdapterFactory;
 import com.cyrotec.app.mass.weex.adapter.YmtApmGenerator;
 import com.cyrotec.app.mass.weex.adapter.YmtJsExceptionAdapter;
 import com.cyrotec.app.mass.weex.adapter.YmtUserTrackAdapter;
+import com.cyrotec.app.mass.weex.component.WXCalendarViewView;
+import com.cyrotec.app.mass.weex.component.WXCheckImageView;
+import com.cyrotec.app.mass.weex.component.WXPickerView;
+import com.cyrotec.app.mass.weex.component.WXWebView;
 import com.cyrotec.app.plugin.common.YmtPluginApp;
 import com.cyrotec.app.plugin.common.manager.WeexUpdater;
 import com.taobao.weex.InitConfig;
@@ -39,5 +43,9 @@ public class WeexApp extends YmtPluginApp {
                 .setApmGenerater(new YmtApmGenerator())
                 .setWebSocketAdapterFactory(new DefaultWebSocketAdapterFactory())
                 .build());
+        WXSDKEngine.registerComponent("calendar-view-view", WXCalendarViewView.class);
+        WXSDKEngine.registerComponent("picker-view", WXPickerView.class);
+        WXSDKEngine.registerComponent("check-image-view", WXCheckImageView.class);
+        WXSDKEngine.registerComponent("web-view", WXWebView.class);
     }
 }
