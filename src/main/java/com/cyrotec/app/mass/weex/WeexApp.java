@@ -7,6 +7,10 @@ import com.cyrotec.app.mass.weex.adapter.DefaultWebSocketAdapterFactory;
 import com.cyrotec.app.mass.weex.adapter.YmtApmGenerator;
 import com.cyrotec.app.mass.weex.adapter.YmtJsExceptionAdapter;
 import com.cyrotec.app.mass.weex.adapter.YmtUserTrackAdapter;
+import com.cyrotec.app.mass.weex.component.WXCalendarViewView;
+import com.cyrotec.app.mass.weex.component.WXCheckImageView;
+import com.cyrotec.app.mass.weex.component.WXPickerView;
+import com.cyrotec.app.mass.weex.component.WXWebView;
 import com.cyrotec.app.mass.weex.util.WeexOkhttp3Interceptor;
 import com.cyrotec.app.plugin.common.YmtPluginApp;
 import com.cyrotec.app.plugin.common.manager.WeexUpdater;
@@ -44,5 +48,9 @@ public class WeexApp extends YmtPluginApp {
                 .setApmGenerater(new YmtApmGenerator())
                 .setWebSocketAdapterFactory(new DefaultWebSocketAdapterFactory())
                 .build());
+        WXSDKEngine.registerComponent("calendar-view-view", WXCalendarViewView.class);
+        WXSDKEngine.registerComponent("picker-view", WXPickerView.class);
+        WXSDKEngine.registerComponent("check-image-view", WXCheckImageView.class);
+        WXSDKEngine.registerComponent("web-view", WXWebView.class);
     }
 }
