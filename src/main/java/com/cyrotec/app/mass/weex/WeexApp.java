@@ -6,6 +6,15 @@ import com.cyrotec.app.mass.weex.adapter.DefaultWebSocketAdapterFactory;
 import com.cyrotec.app.mass.weex.adapter.YmtApmGenerator;
 import com.cyrotec.app.mass.weex.adapter.YmtJsExceptionAdapter;
 import com.cyrotec.app.mass.weex.adapter.YmtUserTrackAdapter;
+import com.cyrotec.app.mass.weex.component.WXAddContactView;
+import com.cyrotec.app.mass.weex.component.WXBezierView;
+import com.cyrotec.app.mass.weex.component.WXLineChartView;
+import com.cyrotec.app.mass.weex.component.WXPieChartView;
+import com.cyrotec.app.mass.weex.component.WXPriceInput;
+import com.cyrotec.app.mass.weex.component.WXProgressView;
+import com.cyrotec.app.mass.weex.component.WXSquareView;
+import com.cyrotec.app.mass.weex.component.YmtInput;
+import com.cyrotec.app.mass.weex.component.YmtRichText;
 import com.cyrotec.app.plugin.common.YmtPluginApp;
 import com.cyrotec.app.plugin.common.manager.WeexUpdater;
 import com.taobao.weex.InitConfig;
@@ -39,5 +48,14 @@ public class WeexApp extends YmtPluginApp {
                 .setApmGenerater(new YmtApmGenerator())
                 .setWebSocketAdapterFactory(new DefaultWebSocketAdapterFactory())
                 .build());
+        WXSDKEngine.registerComponent("add-contact-view", WXAddContactView.class);
+        WXSDKEngine.registerComponent("bezier-view", WXBezierView.class);
+        WXSDKEngine.registerComponent("line-chart-view", WXLineChartView.class);
+        WXSDKEngine.registerComponent("pie-chart-view", WXPieChartView.class);
+        WXSDKEngine.registerComponent("price-input", WXPriceInput.class);
+        WXSDKEngine.registerComponent("progress-view", WXProgressView.class);
+        WXSDKEngine.registerComponent("square-view", WXSquareView.class);
+        WXSDKEngine.registerComponent("input", YmtInput.class);
+        WXSDKEngine.registerComponent("rich-text", YmtRichText.class);
     }
 }

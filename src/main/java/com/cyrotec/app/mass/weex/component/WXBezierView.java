@@ -60,7 +60,7 @@ public class WXBezierView extends WXComponent<BezierView> {
         if (view != null) {
             try {
                 // Expects a JSON array of {x, y} objects.
-                List<Point> datas = JsonHelper.b(datasStr, Point[].class);
+                List<Point> datas = JsonHelper.jsonToList(datasStr, Point[].class);
                 // Null or empty input returns early, so the current visibility and any earlier
                 // data stay as they are. Only a parse exception hides the view.
                 if (datas == null || ListUtil.isEmpty(datas)) {
@@ -86,7 +86,7 @@ public class WXBezierView extends WXComponent<BezierView> {
             try {
                 // Expects a JSON array of numbers. Empty input keeps earlier data, and a parse
                 // error hides the view.
-                List<Float> datas = JsonHelper.b(datasStr, Float[].class);
+                List<Float> datas = JsonHelper.jsonToList(datasStr, Float[].class);
                 if (datas == null || ListUtil.isEmpty(datas)) {
                     return;
                 }
@@ -103,7 +103,7 @@ public class WXBezierView extends WXComponent<BezierView> {
     public void setSingleYData(String datasStr) {
         if (view != null) {
             try {
-                List<Float> datas = JsonHelper.b(datasStr, Float[].class);
+                List<Float> datas = JsonHelper.jsonToList(datasStr, Float[].class);
                 if (datas == null || ListUtil.isEmpty(datas)) {
                     return;
                 }

@@ -454,7 +454,7 @@ public class WXLineChartView extends WXComponent<LineChartView> {
     public void setXCategoriesSet(String xCategoriesSet) {
         AppMethodBeat.i(8359);
         if (view != null) {
-            List<String> list = JsonHelper.b(xCategoriesSet, String[].class);
+            List<String> list = JsonHelper.jsonToList(xCategoriesSet, String[].class);
             // The list is handed to the view directly.
             view.setXCategoriesSet(list);
         }
@@ -470,7 +470,7 @@ public class WXLineChartView extends WXComponent<LineChartView> {
     public void setLineData(String json) {
         AppMethodBeat.i(8360);
         if (view != null) {
-            List<LineChartData> list = JsonHelper.b(json, LineChartData[].class);
+            List<LineChartData> list = JsonHelper.jsonToList(json, LineChartData[].class);
             // This replaces the chart's series with whatever list is built from the JSON string.
             view.dataSetList(list);
         }

@@ -48,7 +48,7 @@ public class WXPieChartView extends WXComponent<PieChartView>{
     protected PieChartView createHostView(@NonNull Context context) {
         AppMethodBeat.i(8217);
         view = new PieChartView(context);
-        view.setPieColors(JsonHelper.b("[\"#FF7901\",\"#00ac8b\"]", String[].class)); //设置默认颜色
+        view.setPieColors(JsonHelper.jsonToList("[\"#FF7901\",\"#00ac8b\"]", String[].class)); //设置默认颜色
         view.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
         PieChartView pieChartView = view;
         AppMethodBeat.o(8217);
@@ -115,7 +115,7 @@ public class WXPieChartView extends WXComponent<PieChartView>{
             // If the JSON cannot be parsed or applied, the exception is logged and the chart keeps
             // its previous colors.
             try {
-             view.setPieColors(JsonHelper.b(pieColors, String[].class));
+             view.setPieColors(JsonHelper.jsonToList(pieColors, String[].class));
             }catch (Exception e){
                 LocalLog.log(e);
                 e.printStackTrace();
@@ -135,7 +135,7 @@ public class WXPieChartView extends WXComponent<PieChartView>{
             try {
                 // Expects a JSON array of PieEntity. If parsing or applying fails, the exception
                 // is logged and the previous data stays shown.
-                view.setPieData(JsonHelper.b(dataSetList, PieEntity[].class));
+                view.setPieData(JsonHelper.jsonToList(dataSetList, PieEntity[].class));
             }catch (Exception e){
                 LocalLog.log(e);
                 e.printStackTrace();

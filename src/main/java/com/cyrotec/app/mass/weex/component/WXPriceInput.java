@@ -35,7 +35,7 @@ public class WXPriceInput extends AbstractEditComponent {
         AppMethodBeat.i(8275);
         super.appleStyleAfterCreated(editText);
         editText.setSingleLine();
-        editText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         watcher = new PriceTextWatcher();
         editText.addTextChangedListener(watcher);
         AppMethodBeat.o(8275);
@@ -72,9 +72,9 @@ public class WXPriceInput extends AbstractEditComponent {
         // decides the keyboard.
         if (getHostView() != null) {
             if (decimal) {
-                getHostView().setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                getHostView().setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             } else {
-                getHostView().setInputType(InputType.TYPE_NUMBER_FLAG_SIGNED);
+                getHostView().setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
             }
         }
         AppMethodBeat.o(8277);

@@ -1,0 +1,128 @@
+package com.cyrotec.app.mass.weex.component;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.text.InputFilter;
+import android.text.SpannedString;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.cyrotec.app.plugin.common.view.AddContactView;
+import com.taobao.weex.RenderContainer;
+import com.taobao.weex.WXSDKEngine;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.ui.component.WXComponent;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 1, 6 and 8: add-contact form, price input, input focus and rich-text measuring. */
+@RunWith(RobolectricTestRunner.class)
+public class FormComponentsTest {
+    private Activity activity;
+    private WXSDKInstance instance;
+
+    @Before
+    public void setUp() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RenderContainer container = new RenderContainer(activity);
+        activity.setContentView(container);
+        instance = new WXSDKInstance(activity);
+        instance.setRenderContainer(container);
+    }
+
+    @Test
+    public void addContactGivesTypedValues() {
+        WXComponent c = create("add-contact-view");
+        ViewGroup form = (ViewGroup) c.getHostView();
+        ((EditText) form.getChildAt(0)).setText(" Li Lei ");
+        ((EditText) form.getChildAt(1)).setText("13800000000");
+        assertNull(WXSDKEngine.callComponentMethod(c, "getData"));
+        Map<String, String> data = ((AddContactView) form).getData();
+        assertEquals("Li Lei", data.get("name"));
+        assertEquals("13800000000", data.get("phone"));
+    }
+
+    @Test
+    public void priceInputKeepsAPriceUnderTheMaximum() {
+        EditText field = (EditText) create("price-input", "maxNumber", 100.5).getHostView();
+        String[][] cases = {{"a1b2.345", "12.34"}, {"007", "7"}, {".5", "0.5"}, {"1.2.3", "1.23"},
+                {"250", "100.5"}, {"100.5", "100.5"}, {"", ""}};
+        for (String[] c : cases) {
+            field.setText(c[0]);
+            assertEquals(c[0], c[1], field.getText().toString());
+        }
+        assertEquals("1.5", typed(field, "1.5"));
+        create("price-input", "allowDecimal", false);
+        assertEquals("15", typed((EditText) last.getHostView(), "1.5"));
+        create("price-input", "isInteger", true);
+        assertEquals("15", typed((EditText) last.getHostView(), "1.5"));
+    }
+
+    @Test
+    public void inputFocusShowsAndBlurHidesTheKeyboard() {
+        WXComponent c = create("input");
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+        WXSDKEngine.callComponentMethod(c, "focus");
+        assertTrue(c.getHostView().hasFocus());
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        assertTrue(shadowOf(imm).isSoftInputVisible());
+        WXSDKEngine.callComponentMethod(c, "blur");
+        assertFalse(c.getHostView().hasFocus());
+        shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
+        assertFalse(shadowOf(imm).isSoftInputVisible());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void richTextRemeasuresOnNewValue() {
+        WXComponent c = create("rich-text", "value", "short");
+        c.updateDemission(0, 0, 0, 200, 0, 200);
+        shadowOf(Looper.getMainLooper()).idle();
+        int oneLine = c.getHostView().getLayoutParams().height;
+        c.updateProperties(props("value", "a much longer text that wraps over several lines in 200 px"));
+        assertEquals(oneLine, c.getHostView().getLayoutParams().height);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(200, c.getHostView().getLayoutParams().width);
+        assertTrue(c.getHostView().getLayoutParams().height > oneLine);
+    }
+
+    private WXComponent last;
+
+    private WXComponent create(String tag, Object... props) {
+        last = WXSDKEngine.createComponent(instance, tag, props(props));
+        return last;
+    }
+
+    private static Map<String, Object> props(Object... props) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < props.length; i += 2) {
+            map.put((String) props[i], props[i + 1]);
+        }
+        return map;
+    }
+
+    /** What the field's key listener lets through of text typed on the keyboard. */
+    private static String typed(EditText field, String text) {
+        CharSequence kept = ((InputFilter) field.getKeyListener()).filter(text, 0, text.length(), new SpannedString(""), 0, 0);
+        return kept == null ? text : kept.toString();
+    }
+}
