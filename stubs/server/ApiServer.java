@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -46,11 +47,16 @@ public class ApiServer {
         route("/weex/page_configs", new PageConfigHandler(this));
         route("/log/upload", new LogUploadHandler(this));
         route("/log/list", new LogListHandler(this));
+        route("/location/", new RegionHandler(this));
+        route("/upload/", new FileStoreHandler(this));
+        route("/files/", new FileStoreHandler(this));
+        route("/client/config/", new ConfigHandler(this));
     }
 
     /**
      * Sends requests whose path starts with pathPrefix to handler (the longest matching prefix
-     * wins). An exception from the handler becomes a 500 answer {"status":500,"msg":...}.
+     * wins). Every answer carries a fresh log id (header X-Logid). An exception from the handler
+     * becomes a 500 answer {"status":500,"msg":...}.
      */
     public ApiServer route(String pathPrefix, HttpHandler handler) {
         server.createContext(pathPrefix, exchange -> guard(handler, exchange));
@@ -59,6 +65,7 @@ public class ApiServer {
 
     private static void guard(HttpHandler handler, HttpExchange exchange) throws IOException {
         try {
+            exchange.getResponseHeaders().set("X-Logid", UUID.randomUUID().toString());
             handler.handle(exchange);
         } catch (Exception e) {
             if (exchange.getResponseCode() == -1) {

@@ -3,17 +3,21 @@ package com.cyrotec.app.application;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.cyrotec.app.internet.stag.IStagPage;
+
 import java.lang.ref.WeakReference;
 
 /**
  * The host application: one object for the whole process. It knows the activity in front, the
- * main-thread handler, whether this is a debug build and the app's install facts.
+ * page shown before it, the main-thread handler, whether this is a debug build, the app's install
+ * facts and the signed-in user.
  */
 public class BaseYMTApp extends Application {
     private static BaseYMTApp app;
@@ -21,6 +25,9 @@ public class BaseYMTApp extends Application {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private WeakReference<Activity> currentActivity = new WeakReference<>(null);
     private AppInfo appInfo;
+    private WeakReference<Activity> resumedActivity = new WeakReference<>(null);
+    private String currentPageName;
+    private String lastPageName;
 
     public static BaseYMTApp getApp() {
         return app;
@@ -47,6 +54,11 @@ public class BaseYMTApp extends Application {
             @Override
             public void onActivityResumed(Activity activity) {
                 currentActivity = new WeakReference<>(activity);
+                if (resumedActivity.get() != activity) {
+                    resumedActivity = new WeakReference<>(activity);
+                    lastPageName = currentPageName;
+                    currentPageName = activity instanceof IStagPage ? ((IStagPage) activity).getName() : activity.getClass().getSimpleName();
+                }
             }
 
             @Override
@@ -84,6 +96,34 @@ public class BaseYMTApp extends Application {
         return (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
+    /** The name of the page resumed before the one in front, or null. */
+    public String getLastPageName() {
+        return lastPageName;
+    }
+
+    /** 0 for a debug build, 2 for a release build. */
+    public int getReleaseType() {
+        return isDebug() ? 0 : 2;
+    }
+
+    /**
+     * The transient screen the app starts with (meta-data "launch_activity", a class name), or
+     * null when the manifest names none.
+     */
+    public Class<?> getLaunchActivity() {
+        try {
+            Bundle meta = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData;
+            String name = meta == null ? null : meta.getString("launch_activity");
+            return name == null ? null : Class.forName(name);
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    public UserInfo getUserInfo() {
+        return new UserInfo(getSharedPreferences(UserInfo.PREFERENCES, MODE_PRIVATE));
+    }
+
     public AppInfo getAppInfo() {
         if (appInfo == null) {
             appInfo = new AppInfo(this);
@@ -115,6 +155,30 @@ public class BaseYMTApp extends Application {
 
         public String getVersion() {
             return version;
+        }
+    }
+
+    /**
+     * The signed-in user, as the sign-in keeps it in the preferences {@link #PREFERENCES}: keys
+     * customer_id (long), sub_account (boolean), main_cid, app_uid, user_name, phone, avatar_url
+     * and token (strings). Nothing stored means nobody is signed in.
+     */
+    public static class UserInfo {
+        public static final String PREFERENCES = "user_info";
+
+        private final SharedPreferences preferences;
+
+        UserInfo(SharedPreferences preferences) {
+            this.preferences = preferences;
+        }
+
+        public String getMainCid() {
+            return preferences.getString("main_cid", "");
+        }
+
+        /** The session token requests are signed with, or null. */
+        public String getToken() {
+            return preferences.getString("token", null);
         }
     }
 }

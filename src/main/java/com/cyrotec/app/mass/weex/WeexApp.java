@@ -6,6 +6,19 @@ import com.cyrotec.app.mass.weex.adapter.DefaultWebSocketAdapterFactory;
 import com.cyrotec.app.mass.weex.adapter.YmtApmGenerator;
 import com.cyrotec.app.mass.weex.adapter.YmtJsExceptionAdapter;
 import com.cyrotec.app.mass.weex.adapter.YmtUserTrackAdapter;
+import com.cyrotec.app.mass.weex.component.SubPage;
+import com.cyrotec.app.mass.weex.module.DBModule;
+import com.cyrotec.app.mass.weex.module.MediaPickerModule;
+import com.cyrotec.app.mass.weex.module.WeexAppModule;
+import com.cyrotec.app.mass.weex.module.WeexHttpModule;
+import com.cyrotec.app.mass.weex.module.WeexStatServiceModule;
+import com.cyrotec.app.mass.weex.module.WeexUserModule;
+import com.cyrotec.app.mass.weex.module.YMTDialogModule;
+import com.cyrotec.app.mass.weex.module.YMTEventModule;
+import com.cyrotec.app.mass.weex.module.YMTPopupModule;
+import com.cyrotec.app.mass.weex.module.YMTSPModule;
+import com.cyrotec.app.mass.weex.module.YMTToastModule;
+import com.cyrotec.app.mass.weex.module.YMTTraceModule;
 import com.cyrotec.app.plugin.common.YmtPluginApp;
 import com.cyrotec.app.plugin.common.manager.WeexUpdater;
 import com.taobao.weex.InitConfig;
@@ -39,5 +52,18 @@ public class WeexApp extends YmtPluginApp {
                 .setApmGenerater(new YmtApmGenerator())
                 .setWebSocketAdapterFactory(new DefaultWebSocketAdapterFactory())
                 .build());
+        WXSDKEngine.registerModule("sp-module", YMTSPModule.class);
+        WXSDKEngine.registerModule("trace-module", YMTTraceModule.class);
+        WXSDKEngine.registerModule("toast-module", YMTToastModule.class);
+        WXSDKEngine.registerModule("dialog-module", YMTDialogModule.class);
+        WXSDKEngine.registerModule("event-module", YMTEventModule.class);
+        WXSDKEngine.registerModule("stat-service-module", WeexStatServiceModule.class);
+        WXSDKEngine.registerModule("user-module", WeexUserModule.class);
+        WXSDKEngine.registerModule("app-module", WeexAppModule.class);
+        WXSDKEngine.registerModule("http-module", WeexHttpModule.class);
+        WXSDKEngine.registerModule("db-module", DBModule.class);
+        WXSDKEngine.registerModule("media-picker-module", MediaPickerModule.class);
+        WXSDKEngine.registerModule("popup-module", YMTPopupModule.class);
+        WXSDKEngine.registerComponent("sub-page", SubPage.class);
     }
 }

@@ -1,8 +1,10 @@
 package com.cyrotec.app.plugin.common;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.cyrotec.app.application.BaseYMTApp;
+import com.cyrotec.app.internet.stag.IStagPage;
 
 /**
  * The application as plug-ins see it: the same process-wide object as {@link BaseYMTApp}.
@@ -15,5 +17,11 @@ public class YmtPluginApp extends BaseYMTApp {
 
     public static Context getContext() {
         return getApp();
+    }
+
+    /** The stat page of the activity in front, or null when it is none. */
+    public IStagPage getCurrentStagPage() {
+        Activity activity = getCurrentActivity();
+        return activity instanceof IStagPage ? ((IStagPage) activity).getCurrentStagPage() : null;
     }
 }

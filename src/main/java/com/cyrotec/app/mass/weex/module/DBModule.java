@@ -174,7 +174,7 @@ public class DBModule extends WXModule {
             DialogHelper.showProgressDialog(activity);
             // The parent id is fixed at 0L here. The city and county methods pass the caller's id
             // to the same request type instead.
-            API.a(new SupplyApi.LocationSublistRequest(0L), new APICallback<SupplyApi.LocationSublistResponse>() {
+            API.fetch(new SupplyApi.LocationSublistRequest(0L), new APICallback<SupplyApi.LocationSublistResponse>() {
                 @Override
                 public void completedResponse(IAPIRequest iapiRequest, SupplyApi.LocationSublistResponse locationSublistResponse) {
                     // The dialog is dismissed first so it closes for every outcome. When the
@@ -198,7 +198,7 @@ public class DBModule extends WXModule {
                     super.failedResponse(i, s, headers);
                     DialogHelper.dismissProgressDialog();
                     callback.invoke("fail");
-                    ToastUtil.a("服务暂不用");
+                    ToastUtil.show("服务暂不用");
                 }
             }, YmtPluginApp.getInstance().getCurrentStagPage());
         }
@@ -219,7 +219,7 @@ public class DBModule extends WXModule {
                 ((YmtPluginActivity)activity).hideImm();
             }
             DialogHelper.showProgressDialog(activity);
-            API.a(new SupplyApi.LocationSublistRequest(id), new APICallback<SupplyApi.LocationSublistResponse>() {
+            API.fetch(new SupplyApi.LocationSublistRequest(id), new APICallback<SupplyApi.LocationSublistResponse>() {
                 @Override
                 public void completedResponse(IAPIRequest iapiRequest, SupplyApi.LocationSublistResponse locationSublistResponse) {
                     DialogHelper.dismissProgressDialog();
@@ -236,7 +236,7 @@ public class DBModule extends WXModule {
                     super.failedResponse(i, s, headers);
                     DialogHelper.dismissProgressDialog();
                     callback.invoke("fail");
-                    ToastUtil.a("服务暂不用");
+                    ToastUtil.show("服务暂不用");
                 }
             },YmtPluginApp.getInstance().getCurrentStagPage());
         }
@@ -257,7 +257,7 @@ public class DBModule extends WXModule {
                 ((YmtPluginActivity)activity).hideImm();
             }
             DialogHelper.showProgressDialog(activity);
-            API.a(new SupplyApi.LocationSublistRequest(id), new APICallback<SupplyApi.LocationSublistResponse>() {
+            API.fetch(new SupplyApi.LocationSublistRequest(id), new APICallback<SupplyApi.LocationSublistResponse>() {
                 @Override
                 public void completedResponse(IAPIRequest iapiRequest, SupplyApi.LocationSublistResponse locationSublistResponse) {
                     DialogHelper.dismissProgressDialog();
@@ -274,7 +274,7 @@ public class DBModule extends WXModule {
                     super.failedResponse(i, s, headers);
                     DialogHelper.dismissProgressDialog();
                     callback.invoke("fail");
-                    ToastUtil.a("服务暂不用");
+                    ToastUtil.show("服务暂不用");
                 }
             },YmtPluginApp.getInstance().getCurrentStagPage());
         }
@@ -295,7 +295,7 @@ public class DBModule extends WXModule {
                 ((YmtPluginActivity)activity).hideImm();
             }
             DialogHelper.showProgressDialog(activity);
-            API.a(new SupplyApi.LocationDetailRequest(id), new APICallback<SupplyApi.LocationDetailResponse>() {
+            API.fetch(new SupplyApi.LocationDetailRequest(id), new APICallback<SupplyApi.LocationDetailResponse>() {
                 @Override
                 public void completedResponse(IAPIRequest iapiRequest, SupplyApi.LocationDetailResponse locationDetailResponse) {
                     DialogHelper.dismissProgressDialog();
@@ -315,7 +315,7 @@ public class DBModule extends WXModule {
                     super.failedResponse(i, s, headers);
                     DialogHelper.dismissProgressDialog();
                     callback.invoke("fail");
-                    ToastUtil.a("服务暂不用");
+                    ToastUtil.show("服务暂不用");
                 }
             },YmtPluginApp.getInstance().getCurrentStagPage());
         }

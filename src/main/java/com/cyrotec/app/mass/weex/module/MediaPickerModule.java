@@ -72,7 +72,7 @@ public class MediaPickerModule extends WXModule {
                         @Override
                         public List<VideoPicPreviewEntity> call(List<VideoPicPreviewEntity> videoPicPreviewEntities) {
                             if (videoPicPreviewEntities == null || videoPicPreviewEntities.size() == 0) {
-                                ToastUtil.c("图片压缩失败");
+                                ToastUtil.show("图片压缩失败");
                             }
                             return videoPicPreviewEntities;
                         }
@@ -86,7 +86,7 @@ public class MediaPickerModule extends WXModule {
                                     PublishPictureUploadApi.PublishPictureUploadRequest request = new PublishPictureUploadApi.PublishPictureUploadRequest();
                                     request.picFilePath = e.getPre_url();
                                     request.bucket = "app";
-                                    PublishPictureUploadApi.PublishPictureUploadResponse response = API.a(request, (IStagPage) BaseYMTApp.getApp().getCurrentActivity());
+                                    PublishPictureUploadApi.PublishPictureUploadResponse response = API.fetchSync(request, (IStagPage) BaseYMTApp.getApp().getCurrentActivity());
                                     if (response != null && !response.isStatusError()) {
                                         VideoPicPreviewEntity pre = new VideoPicPreviewEntity();
                                         pre.setFile_type(e.getFile_type());
@@ -110,7 +110,7 @@ public class MediaPickerModule extends WXModule {
                                 }
                             }
                             if (callback != null)
-                                callback.invoke(JsonHelper.a(returnVideoPicPreviewEntities));//回调
+                                callback.invoke(JsonHelper.toJson(returnVideoPicPreviewEntities));//回调
                             callback = null;
                         }
                     });

@@ -32,12 +32,12 @@ public class WeexAppModule extends WXModule {
 
     @JSMethod(uiThread = false)
     public String version(){
-        return BaseYMTApp.getApp().getAppInfo().b();
+        return BaseYMTApp.getApp().getAppInfo().getVersion();
     }
 
     @JSMethod
     public void version(JSCallback jsCallback) {
-        jsCallback.invoke(BaseYMTApp.getApp().getAppInfo().b());
+        jsCallback.invoke(BaseYMTApp.getApp().getAppInfo().getVersion());
     }
 
     @JSMethod(uiThread = false)
@@ -91,7 +91,7 @@ public class WeexAppModule extends WXModule {
             return;
         }
         try {
-            jsonObject.put("customer_id", UserInfoManager.a().d());
+            jsonObject.put("customer_id", UserInfoManager.getInstance().getCustomerId());
         } catch (JSONException e) {
             LocalLog.log(e);
         }
@@ -106,12 +106,12 @@ public class WeexAppModule extends WXModule {
         //判空逻辑
         boolean isRegister = false;
         try {
-            if (UserAccountManager.r().s() != null) {
+            if (UserAccountManager.getInstance().getAppUid() != null) {
                 isRegister=true;
             }
         }catch (Throwable e) {
             LocalLog.log(e);
-            if(ReflectUtil.a(WeexApp.getInstance(), "userAccount") == null){
+            if(ReflectUtil.getFieldValue(WeexApp.getInstance(), "userAccount") == null){
                 isRegister=false;
             }else{
                 isRegister=true;
@@ -122,11 +122,11 @@ public class WeexAppModule extends WXModule {
             Log.e("pay_token:", "0" + guid + millis + buildPayloadStr(jsonObject));
         }
 
-        if (isRegister && BaseYMTApp.getApp().getUserInfo().c() != null) {
+        if (isRegister && BaseYMTApp.getApp().getUserInfo().getToken() != null) {
             if(isRPC){
-                acccessToken = StringUtil.sha_1("0" + millis + buildPayloadStr(jsonObject) + BaseYMTApp.getApp().getUserInfo().c());
+                acccessToken = StringUtil.sha_1("0" + millis + buildPayloadStr(jsonObject) + BaseYMTApp.getApp().getUserInfo().getToken());
             }else{
-                acccessToken = StringUtil.sha_1("0" + guid  + millis + buildPayloadStr(jsonObject) + BaseYMTApp.getApp().getUserInfo().c());
+                acccessToken = StringUtil.sha_1("0" + guid  + millis + buildPayloadStr(jsonObject) + BaseYMTApp.getApp().getUserInfo().getToken());
             }
         }
 
@@ -252,11 +252,11 @@ public class WeexAppModule extends WXModule {
     @JSMethod
     public void getTcoinBalanceEntity(JSCallback jsCallback) {
         TcoinBalanceXRequestEntity entity = new TcoinBalanceXRequestEntity();
-        entity.customer_id = UserInfoManager.a().d();
+        entity.customer_id = UserInfoManager.getInstance().getCustomerId();
         entity.allowed_trans_cat = -1;
         entity.product_id = 2;
         String payload = "allowed_trans_cat=" + entity.allowed_trans_cat + "&customer_id=" + entity.customer_id + "&product_id=" + entity.product_id;
-        entity.token = StringUtil.sha_1("0" + System.currentTimeMillis() + payload + BaseYMTApp.getApp().getUserInfo().c());
+        entity.token = StringUtil.sha_1("0" + System.currentTimeMillis() + payload + BaseYMTApp.getApp().getUserInfo().getToken());
         jsCallback.invoke(entity);
     }
 }

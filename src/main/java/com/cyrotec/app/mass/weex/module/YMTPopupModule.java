@@ -55,12 +55,12 @@ public class YMTPopupModule extends WXModule {
     public void confirm(final String jsString, final JSCallback callback) {
         try {
             // A JSON parse error shows a toast and the callback is never invoked.
-            CommonPopupEntity.PopPayloadEntity payload = JsonHelper.a(jsString, CommonPopupEntity.PopPayloadEntity.class);
+            CommonPopupEntity.PopPayloadEntity payload = JsonHelper.fromJson(jsString, CommonPopupEntity.PopPayloadEntity.class);
             onPopup(payload, callback);
         } catch (Exception e) {
             LocalLog.log(e, "com/ymt360/app/mass/weex/module/YMTPopupModule");
             e.printStackTrace();
-            ToastUtil.a("弹框格式解析错误");
+            ToastUtil.show("弹框格式解析错误");
         }
 
     }
@@ -183,7 +183,7 @@ public class YMTPopupModule extends WXModule {
             } catch (Exception e) {
                 LocalLog.log(e, "com/ymt360/app/mass/weex/module/YMTPopupModule");
                 e.printStackTrace();
-                Trace.g("弹框异常", "com/ymt360/app/mass/weex/module/YMTPopupModule");
+                Trace.error("弹框异常", "com/ymt360/app/mass/weex/module/YMTPopupModule");
             }
 
         }
@@ -257,7 +257,7 @@ public class YMTPopupModule extends WXModule {
                     showDialog(payload, callback);
                 }, throwable -> {
                     if (BaseYMTApp.getApp().getReleaseType() < 2) {
-                        ToastUtil.a("弹框数据格式错误，无法弹出");
+                        ToastUtil.show("弹框数据格式错误，无法弹出");
                     } else {
                         com.tencent.mars.xlog.Log.w("throwable", Log.getStackTraceString(throwable));
                     }
@@ -353,7 +353,7 @@ public class YMTPopupModule extends WXModule {
         File compressFile = TakePhotoManager.getInstance().handlerTakePhoto(requestCode, data, BaseYMTApp.getApp().getCurrentActivity());
         //上传服务器，并更新UI
         if (compressFile == null) {
-            ToastUtil.c("图片压缩失败");
+            ToastUtil.show("图片压缩失败");
             return;
         }
         saveUpPic(compressFile);
@@ -369,10 +369,10 @@ public class YMTPopupModule extends WXModule {
         PublishPictureUploadApi.PublishPictureUploadRequest req = new PublishPictureUploadApi.PublishPictureUploadRequest();
         req.picFilePath = picPath;
         req.bucket = "avatar";
-        API.a(req, new APICallback<PublishPictureUploadApi.PublishPictureUploadResponse>() {
+        API.fetch(req, new APICallback<PublishPictureUploadApi.PublishPictureUploadResponse>() {
 
             @Override
-            public void completedResponse(IAPIRequest request, IAPIResponse response) {
+            public void completedResponse(IAPIRequest request, PublishPictureUploadApi.PublishPictureUploadResponse response) {
                 handleUploadResponse(request, (PublishPictureUploadApi.PublishPictureUploadResponse) response);
             }
 
@@ -388,14 +388,14 @@ public class YMTPopupModule extends WXModule {
 
 
                         // The user info is updated before the JS side receives the URL.
-                        UserInfoManager.a().b(pic);
+                        UserInfoManager.getInstance().setAvatarUrl(pic);
                         if (pistureCallback != null)
                             pistureCallback.invoke(pic);
                     }
                 } else {
                     // On an upload failure only a toast appears, and pistureCallback is not
                     // invoked.
-                    ToastUtil.a("上传图片失败");
+                    ToastUtil.show("上传图片失败");
                 }
 
             }
@@ -411,7 +411,7 @@ public class YMTPopupModule extends WXModule {
     public void showSkuInfoView(String jsonData, JSCallback callback) {
         SkuInfoEntity skuInfoEntity;
         try {
-            skuInfoEntity = JsonHelper.a(jsonData, SkuInfoEntity.class);
+            skuInfoEntity = JsonHelper.fromJson(jsonData, SkuInfoEntity.class);
 
             // The dialog passes the chosen pay_type straight back to JS.
             SkuInfoDialog skuInfoView = new SkuInfoDialog(BaseYMTApp.getApp().getCurrentActivity(), pay_type -> {
@@ -423,7 +423,7 @@ public class YMTPopupModule extends WXModule {
         } catch (Exception e) {
             // Parse or dialog errors show a toast and the callback is never invoked.
             LocalLog.log(e, "com/ymt360/app/mass/weex/module/YMTPopupModule");
-            ToastUtil.a("网络数据异常，请稍后重试");
+            ToastUtil.show("网络数据异常，请稍后重试");
         }
     }
 

@@ -1,0 +1,64 @@
+package com.cyrotec.app.plugin.common.manager;
+
+import android.os.AsyncTask;
+
+import com.cyrotec.app.internet.api.APIManager;
+import com.cyrotec.app.internet.ymtinternal.network.OkHttpClientManager;
+import com.cyrotec.app.log.trace.Trace;
+
+import org.json.JSONObject;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * The app's universal config, a JSON object the server hands out ("client/config/universal").
+ * It is loaded in the background, and loaded again on use until it has arrived.
+ */
+public class UniversalConfigManager {
+    private static final UniversalConfigManager INSTANCE = new UniversalConfigManager();
+
+    private final AtomicBoolean loading = new AtomicBoolean();
+    private volatile JSONObject config;
+
+    private UniversalConfigManager() {
+        load();
+    }
+
+    public static UniversalConfigManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** The config's value for key (a JSONObject, JSONArray, String, number or boolean), or null. */
+    public Object getYmtConfigJsonObj(String key) {
+        JSONObject held = config;
+        if (held == null) {
+            load();
+            return null;
+        }
+        return held.opt(key);
+    }
+
+    private void load() {
+        if (loading.compareAndSet(false, true)) {
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+                config = fetchConfig("universal");
+                loading.set(false);
+            });
+        }
+    }
+
+    /** The server's config of that name, or null when it cannot be had. */
+    static JSONObject fetchConfig(String name) {
+        Request request = new Request.Builder().url(APIManager.getInstance().getDomain() + "client/config/" + name).build();
+        try (Response response = OkHttpClientManager.getInstance().getClient().newCall(request).execute()) {
+            JSONObject answer = new JSONObject(response.body().string());
+            return answer.optInt("status", -1) == 0 ? answer.optJSONObject("config") : null;
+        } catch (Exception e) {
+            Trace.warn("config", "config " + name + " not loaded: " + e);
+            return null;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.cyrotec.app.plugin.common.manager;
+
+import android.os.AsyncTask;
+
+import org.json.JSONObject;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * The app's tag config (labels shown on users and goods, by tag type), a JSON object the server
+ * hands out ("client/config/ymt_tags"). Loaded like {@link UniversalConfigManager}.
+ */
+public class YmtTagsConfigManager {
+    private static final YmtTagsConfigManager INSTANCE = new YmtTagsConfigManager();
+
+    private final AtomicBoolean loading = new AtomicBoolean();
+    private volatile JSONObject tags;
+
+    private YmtTagsConfigManager() {
+        load();
+    }
+
+    public static YmtTagsConfigManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** The tags, or null until they have arrived. */
+    public Object getYmtTags() {
+        if (tags == null) {
+            load();
+        }
+        return tags;
+    }
+
+    private void load() {
+        if (loading.compareAndSet(false, true)) {
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+                tags = UniversalConfigManager.fetchConfig("ymt_tags");
+                loading.set(false);
+            });
+        }
+    }
+}
