@@ -2,7 +2,11 @@ package com.cyrotec.app.plugin.common.entity;
 
 import java.io.Serializable;
 
-/** One picked or uploaded photo or video: its kind, preview url, url kind and video url. */
+/**
+ * A picked picture (file_type 0) or video (1): pre_url is the picture, or the video's cover,
+ * v_url the video; local paths before upload, urls after. url_type says where it came from: 0
+ * the camera, 1 the gallery.
+ */
 public class VideoPicPreviewEntity implements Serializable {
     private int file_type;
     private String pre_url;
