@@ -52,6 +52,12 @@ public class ApiServer {
         route("/upload/", new FileStoreHandler(this));
         route("/files/", new FileStoreHandler(this));
         route("/client/config/", new ConfigHandler(this));
+        MarketHandler market = new MarketHandler(this);
+        route("/supply_mgr/v15/list_supply", market);
+        route("/supply_info/vg1/detail_supply", market);
+        route("/visitor/v3/history_visitor", market);
+        route("/user-abouts/v1/homepage", market);
+        route("/crm-service/api/page/guide/category/", market);
     }
 
     /**

@@ -50,6 +50,7 @@ import com.cyrotec.app.mass.weex.activity.WXPageActivity;
 import com.cyrotec.app.mass.weex.entity.RefreshEntity;
 import com.cyrotec.app.mass.weex.manager.HotRefreshManager;
 import com.cyrotec.app.mass.weex.manager.WXCacheManager;
+import com.cyrotec.app.mass.weex.manager.prefetch.WeexApiPrefetchManager;
 import com.cyrotec.app.mass.weex.util.ScreenUtil;
 import com.cyrotec.app.mass.weex.util.WeexStatUtil;
 import com.cyrotec.app.plugin.common.entity.WeexConfigEntity;
@@ -215,6 +216,7 @@ public class WeexFragment extends BaseWeexFragment implements Handler.Callback, 
         }
 
         standAlone = bundle.getBoolean("isStandAlonePage");
+        WeexApiPrefetchManager.getInstance().prefetchForPage(bundle);
 
         String weexUrl = bundle.getString("bundleUrl");//for hot refresh
         String pageName = bundle.getString("page_name");

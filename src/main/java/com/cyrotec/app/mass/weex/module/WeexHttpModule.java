@@ -20,6 +20,7 @@ import com.cyrotec.app.internet.api.YmtResponse;
 import com.cyrotec.app.internet.ymtinternal.entity.ApiEntity;
 import com.cyrotec.app.mass.weex.activity.WXPageActivity;
 import com.cyrotec.app.mass.weex.component.SubPage;
+import com.cyrotec.app.mass.weex.manager.prefetch.WeexApiPrefetchManager;
 import com.cyrotec.app.plugin.common.YmtPluginApp;
 import com.cyrotec.app.plugin.common.YmtPluginRequest;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
@@ -152,7 +153,19 @@ public class WeexHttpModule extends WXModule {
         return apiEntity;
     }
 
+    /** The prefetch manager's own post: it does not ask the manager for a prefetched answer. */
+    public void postPrefetch(String path, String params, JSCallback jsCallback) {
+        request(getApiEntity(path, TYPE_POST), "", false, params, jsCallback);
+    }
+
+    /** Answers from a prefetched result, or waits for a running prefetch, before calling the api. */
     public void fetch(final ApiEntity apiEntity, String query, final boolean overCache, String params, final JSCallback jsCallback) {
+        if (!WeexApiPrefetchManager.getInstance().tryPrefetch(apiEntity, params, jsCallback)) {
+            request(apiEntity, query, overCache, params, jsCallback);
+        }
+    }
+
+    private void request(final ApiEntity apiEntity, String query, final boolean overCache, String params, final JSCallback jsCallback) {
         synchronized (WeexHttpModule.class) {
             APIManager.getInstance().getApiMap().put(WeexRequest.class.getName(), apiEntity);
             WeexRequest weexRequest = new WeexRequest(params);

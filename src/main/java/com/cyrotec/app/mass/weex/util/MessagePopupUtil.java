@@ -32,10 +32,10 @@ public class MessagePopupUtil {
     }
 
     /**
-     * When UserInfoManager.a().e() is false the id is compared numerically with d(); otherwise its
-     * decimal string is compared with the app user info's i().
+     * For a main account the id is compared with the signed-in customer id; for a sub-account its
+     * decimal string is compared with the main account's id.
      */
     public static boolean isSelfUser(long userId) {
-        return (!UserInfoManager.a().e() && userId == UserInfoManager.a().d())  || (UserInfoManager.a().e() && (userId + "").equals(BaseYMTApp.getApp().getUserInfo().i()));
+        return (!UserInfoManager.getInstance().isSubAccount() && userId == UserInfoManager.getInstance().getCustomerId())  || (UserInfoManager.getInstance().isSubAccount() && (userId + "").equals(BaseYMTApp.getApp().getUserInfo().getMainCid()));
     }
 }

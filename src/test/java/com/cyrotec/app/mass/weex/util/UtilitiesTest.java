@@ -1,5 +1,8 @@
 package com.cyrotec.app.mass.weex.util;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import com.cyrotec.app.internet.ymtinternal.network.OkHttpClientManager;
 import com.cyrotec.app.mass.weex.TestServer;
 import com.cyrotec.app.mass.weex.activity.WXPageActivity;
@@ -79,6 +82,20 @@ public class UtilitiesTest {
         assertTrue(events.isEmpty());
         NetworkEventReporterManager.set(null);
         server.stop();
+    }
+
+    @Test
+    public void popupHolderAndSelfUser() {
+        MessagePopupUtil.getInstance().setPopupData("新消息", "ymtpage://com.cyrotec.app.mass/weex?page_name=demo");
+        assertEquals("新消息", MessagePopupUtil.getInstance().getPopupMessage());
+        assertEquals("ymtpage://com.cyrotec.app.mass/weex?page_name=demo", MessagePopupUtil.getInstance().getPopupLink());
+        SharedPreferences user = RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE);
+        user.edit().putLong("customer_id", 42).putString("main_cid", "7").putBoolean("sub_account", false).commit();
+        assertTrue(MessagePopupUtil.isSelfUser(42));
+        assertFalse(MessagePopupUtil.isSelfUser(7));
+        user.edit().putBoolean("sub_account", true).commit();
+        assertTrue(MessagePopupUtil.isSelfUser(7));
+        assertFalse(MessagePopupUtil.isSelfUser(42));
     }
 
     @Test

@@ -8,7 +8,12 @@ import com.taobao.weex.bridge.JSCallback;
 import com.tencent.mars.xlog.Log;
 import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.internet.ymtinternal.entity.ApiEntity;
+import com.cyrotec.app.mass.weex.manager.prefetch.apis.MyVisitorPrefetch;
+import com.cyrotec.app.mass.weex.manager.prefetch.apis.OperationPagePrefetch;
 import com.cyrotec.app.mass.weex.manager.prefetch.apis.PrefetchApi;
+import com.cyrotec.app.mass.weex.manager.prefetch.apis.SupplyDetaiPrefetch;
+import com.cyrotec.app.mass.weex.manager.prefetch.apis.SupplyListPrefetch;
+import com.cyrotec.app.mass.weex.manager.prefetch.apis.UserCardPrefetch;
 import com.cyrotec.app.mass.weex.module.WeexHttpModule;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 
@@ -71,6 +76,11 @@ public class WeexApiPrefetchManager {
         pageToPath = new HashMap<>();
         resultCache = new ConcurrentHashMap<>();
         apis = new HashMap<>();
+        register(new SupplyListPrefetch());
+        register(new MyVisitorPrefetch());
+        register(new UserCardPrefetch());
+        register(new SupplyDetaiPrefetch());
+        register(new OperationPagePrefetch());
     }
 
     /**
