@@ -14,11 +14,15 @@ public class LogUtil {
         Log.d(TAG, String.valueOf(msg));
     }
 
-    public static void logPairs(Object[] pairs) {
+    public static void logPairs(Object... pairs) {
         Log.d(TAG, Arrays.toString(pairs));
     }
 
     public static void d(String msg) {
         Log.d(TAG, String.valueOf(msg));
+    }
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
     }
 }

@@ -106,7 +106,7 @@ public class WXUploadMediaView extends WXComponent<UpLoadMediaView> implements U
                 if (measure_by_android) {
                     updateSize(width, height);
                 }
-                LogUtil.a("onlayout", width, height);
+                LogUtil.logPairs("onlayout", width, height);
             }
         });
         return view;
@@ -150,14 +150,14 @@ public class WXUploadMediaView extends WXComponent<UpLoadMediaView> implements U
     public void getUpLoadEntities(JSCallback callback) {
         if (callback != null && view != null) {
             // When there are no entities, the callback gets the literal "{}" rather than null.
-            String upLoadEntities = view.getUpLoadEntities() == null ? "{}" : JsonHelper.a(view.getUpLoadEntities());
+            String upLoadEntities = view.getUpLoadEntities() == null ? "{}" : JsonHelper.toJson(view.getUpLoadEntities());
             callback.invoke(upLoadEntities);
         }
     }
 
     @JSMethod
     public void setVideoPicEntities(String media_list) {
-        final List<VideoPicUploadEntity> list = JsonHelper.b(media_list, VideoPicUploadEntity[].class);
+        final List<VideoPicUploadEntity> list = JsonHelper.jsonToList(media_list, VideoPicUploadEntity[].class);
         // An unparseable or empty media_list is ignored, so an empty list never clears what is
         // already shown.
         if (list == null || list.size() <= 0) {
@@ -403,8 +403,8 @@ public class WXUploadMediaView extends WXComponent<UpLoadMediaView> implements U
         }
 
         // The float cast keeps the ratio from truncating before the multiply. For example,
-        // DisplayUtil.a() = 1080 and value 30 give 1080 / 750 * 30 = 43.2, which becomes 43.
-        int hintMargin = (int) ((float) DisplayUtil.a() / 750 * value);
+        // DisplayUtil.getScreenWidth() = 1080 and value 30 give 1080 / 750 * 30 = 43.2, which becomes 43.
+        int hintMargin = (int) ((float) DisplayUtil.getScreenWidth() / 750 * value);
         bundle.setHint_margin(hintMargin);
         ((UpLoadMediaView) getHostView()).initView(getContext(), bundle);
         ((UpLoadMediaView) getHostView()).setDataChangeListener(this);
@@ -542,7 +542,7 @@ public class WXUploadMediaView extends WXComponent<UpLoadMediaView> implements U
     }
 
     public void updateSize(float width, float height) {
-        LogUtil.a("width ", width, "height", height);
+        LogUtil.logPairs("width ", width, "height", height);
         GraphicPosition position = getLayoutPosition();
         // The new box keeps the current top-left corner and grows right and down by the measured
         // width and height.
