@@ -2,6 +2,7 @@ package com.cyrotec.app.application;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -25,6 +26,7 @@ public class BaseYMTApp extends Application {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private WeakReference<Activity> currentActivity = new WeakReference<>(null);
     private AppInfo appInfo;
+    private final CommonUIManager commonUIManager = new CommonUIManager();
     private WeakReference<Activity> resumedActivity = new WeakReference<>(null);
     private String currentPageName;
     private String lastPageName;
@@ -129,6 +131,30 @@ public class BaseYMTApp extends Application {
             appInfo = new AppInfo(this);
         }
         return appInfo;
+    }
+
+    public CommonUIManager getCommonUIManager() {
+        return commonUIManager;
+    }
+
+    /** Shared on-screen helpers: one loading view over an activity. */
+    public static class CommonUIManager {
+        private ProgressDialog loading;
+
+        /** Shows a spinner with the text over the activity (none without an activity). */
+        public void showLoading(Activity activity, String text) {
+            dismissLoading();
+            if (activity != null) {
+                loading = ProgressDialog.show(activity, null, text, true, false);
+            }
+        }
+
+        public void dismissLoading() {
+            if (loading != null) {
+                loading.dismiss();
+                loading = null;
+            }
+        }
     }
 
     /** Install facts read from the manifest: version and the channel code ("fcode" meta-data). */

@@ -12,12 +12,16 @@ import com.cyrotec.app.mass.weex.component.WXAddContactView;
 import com.cyrotec.app.mass.weex.component.WXBezierView;
 import com.cyrotec.app.mass.weex.component.WXCalendarViewView;
 import com.cyrotec.app.mass.weex.component.WXCheckImageView;
+import com.cyrotec.app.mass.weex.component.WXIFLYMediaView;
 import com.cyrotec.app.mass.weex.component.WXLineChartView;
 import com.cyrotec.app.mass.weex.component.WXPickerView;
 import com.cyrotec.app.mass.weex.component.WXPieChartView;
 import com.cyrotec.app.mass.weex.component.WXPriceInput;
 import com.cyrotec.app.mass.weex.component.WXProgressView;
 import com.cyrotec.app.mass.weex.component.WXSquareView;
+import com.cyrotec.app.mass.weex.component.WXTopLineMediaView;
+import com.cyrotec.app.mass.weex.component.WXUploadImageVideoView;
+import com.cyrotec.app.mass.weex.component.WXUploadMediaView;
 import com.cyrotec.app.mass.weex.component.WXWebView;
 import com.cyrotec.app.mass.weex.component.YmtInput;
 import com.cyrotec.app.mass.weex.component.YmtRichText;
@@ -96,5 +100,9 @@ public class WeexApp extends YmtPluginApp {
         WXSDKEngine.registerComponent("rich-text", YmtRichText.class);
         WXSDKEngine.registerComponent("square-view", WXSquareView.class);
         WXSDKEngine.registerComponent("web-view", WXWebView.class);
+        WXSDKEngine.registerComponent("top-line-media-view", WXTopLineMediaView.class);
+        WXSDKEngine.registerComponent("upload-image-video-view", WXUploadImageVideoView.class);
+        WXSDKEngine.registerComponent("upload-media-view", WXUploadMediaView.class);
+        WXSDKEngine.registerComponent("ifly-media-view", WXIFLYMediaView.class);
     }
 }

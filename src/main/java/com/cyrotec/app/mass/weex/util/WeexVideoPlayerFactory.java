@@ -11,7 +11,7 @@ import com.cyrotec.app.log.codelog.CodeLog;
 import com.cyrotec.app.manager.YMTExecutors;
 import com.cyrotec.app.mass.weex.video.SimplePlayer;
 import com.cyrotec.app.sdk.media.video.VideoPlayerManager;
-import com.cyrotec.app.sdk.media.video.player.AbstractPlayer;
+import com.cyrotec.app.mass.weex.video.AbstractPlayer;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 
 import java.lang.reflect.Constructor;
@@ -37,22 +37,22 @@ public class WeexVideoPlayerFactory {
      */
     private static AbstractPlayer createPlayer(Context context, boolean withAnim) {
         // 插件已经加载则直接创建
-        if (PluginManager.a().c("com.cyrotec.app.mass.tools")) {
+        if (PluginManager.getInstance().isLoaded("com.cyrotec.app.mass.tools")) {
             return createConfiguredPlayer(context);
         }
         Activity activity = null;
         if (withAnim) {
             activity = BaseYMTApp.getApp().getCurrentActivity();
-            BaseYMTApp.getApp().getCommonUIManager().a(activity, "");
+            BaseYMTApp.getApp().getCommonUIManager().showLoading(activity, "");
         }
         // 异步尝试加载插件
-        Future<PluginPackage> submit = YMTExecutors.d().submit(() -> PluginManager.a().a("com.cyrotec.app.mass.tools"));
+        Future<PluginPackage> submit = YMTExecutors.io().submit(() -> PluginManager.getInstance().getPackage("com.cyrotec.app.mass.tools"));
         try {
             // 保底10s
             PluginPackage pluginPackage = submit.get(10, TimeUnit.SECONDS);
             if (pluginPackage != null) {
                 if (withAnim) {
-                    BaseYMTApp.getApp().getCommonUIManager().a();
+                    BaseYMTApp.getApp().getCommonUIManager().dismissLoading();
                 }
                 Log.i("createVideoPlayer", "异步创建");
                 return createConfiguredPlayer(context);
@@ -60,18 +60,18 @@ public class WeexVideoPlayerFactory {
         } catch (Exception e) {
             LocalLog.log(e, "com/ymt360/app/mass/weex/util/WeexVideoPlayerFactory");
             //加载失败也要同步尝试一下再返回
-            PluginPackage pluginPackage = PluginManager.a().a("com.cyrotec.app.mass.tools");
+            PluginPackage pluginPackage = PluginManager.getInstance().getPackage("com.cyrotec.app.mass.tools");
             if (pluginPackage != null) {
                 if (withAnim) {
-                    BaseYMTApp.getApp().getCommonUIManager().a();
+                    BaseYMTApp.getApp().getCommonUIManager().dismissLoading();
                 }
                 Log.i("createVideoPlayer", "同步创建");
                 return createConfiguredPlayer(context);
             } else {
                 if (withAnim) {
-                    BaseYMTApp.getApp().getCommonUIManager().a();
+                    BaseYMTApp.getApp().getCommonUIManager().dismissLoading();
                 }
-                CodeLog.c("createVideoPlayer", "tx videoPlayer create error",
+                CodeLog.error("createVideoPlayer", "tx videoPlayer create error",
                         "com/ymt360/app/mass/weex/util/WeexVideoPlayerFactory");
 
                 e.printStackTrace();
@@ -82,13 +82,13 @@ public class WeexVideoPlayerFactory {
     }
 
     /**
-     * Builds the player class named in the video config by reflection. Its first reported public
-     * constructor must take a single Context. Any failure falls back to SimplePlayer.
+     * Builds the player class named in the video config by reflection. Its public
+     * constructor taking a single Context is used. Any failure falls back to SimplePlayer.
      */
     private static AbstractPlayer createConfiguredPlayer(Context context) {
         try {
             Class<?> aClass = Class.forName(VideoPlayerManager.getInstance().getVideoConfig().getProviderVideoPlayerClassName());
-            Constructor<?> constructor = aClass.getConstructors()[0];
+            Constructor<?> constructor = aClass.getConstructor(Context.class);
             return (AbstractPlayer) constructor.newInstance(context);
         } catch (Exception e) {
             LocalLog.log(e, "com/ymt360/app/mass/weex/util/WeexVideoPlayerFactory");
@@ -98,7 +98,7 @@ public class WeexVideoPlayerFactory {
     }
 
     private static AbstractPlayer createSimplePlayer(Context context) {
-        CodeLog.c("createVideoPlayer", "tx videoPlayer create error,use weex simplePlayer",
+        CodeLog.error("createVideoPlayer", "tx videoPlayer create error,use weex simplePlayer",
                 "com/ymt360/app/mass/weex/util/WeexVideoPlayerFactory");
         return new SimplePlayer(context);
     }

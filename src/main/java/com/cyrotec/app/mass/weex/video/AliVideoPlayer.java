@@ -83,7 +83,7 @@ public class AliVideoPlayer extends AbstractPlayer implements ViewTreeObserver.O
         // layout.
         addView(playerView, 0);
 
-        LogUtil.f("aliweex", "initPlay obj:" + this.toString() + "  videoURI:" + videoUri + " mAliyunVodPlayerView:" + playerView.toString());
+        LogUtil.debug("aliweex", "initPlay obj:" + this.toString() + "  videoURI:" + videoUri + " mAliyunVodPlayerView:" + playerView.toString());
         playerView.setKeepScreenOn(true);
         playerView.setPlayingCache(false, RawFileUtil.getCacheDir(), 60 * 60, 300);
         playerView.setCirclePlay(false);
@@ -95,7 +95,7 @@ public class AliVideoPlayer extends AbstractPlayer implements ViewTreeObserver.O
         playerView.setYmtPlayerListener(new YmtPlayerListener() {
             @Override
             public void onPrepared() {
-                LogUtil.f("aliweex", "onPrepared obj:" + this.toString() + "  videoURI:" + videoUri + " autoPlay:" + autoPlay);
+                LogUtil.debug("aliweex", "onPrepared obj:" + this.toString() + "  videoURI:" + videoUri + " autoPlay:" + autoPlay);
                 // autoPlay is set to true by start and resume, and to false by pause, stop,
                 // onDestroy and setAutoPlay(false).
                 if (autoPlay) {
@@ -141,7 +141,7 @@ public class AliVideoPlayer extends AbstractPlayer implements ViewTreeObserver.O
                 if (playStateListener != null) {
                     playStateListener.onStarted();
                 }
-                LogUtil.f("aliweex", "onFirstFrameStart obj:" + this.toString() + "  getPlayProgress:" + getPlayProgress());
+                LogUtil.debug("aliweex", "onFirstFrameStart obj:" + this.toString() + "  getPlayProgress:" + getPlayProgress());
 
                 bgImage.setVisibility(GONE);
                 // The dismiss-loading event is posted once per instance, on the first rendered
@@ -194,7 +194,7 @@ public class AliVideoPlayer extends AbstractPlayer implements ViewTreeObserver.O
 
         // A URI set before the player view existed is prepared here, once the view is built.
         if (!TextUtils.isEmpty(videoUri)) {
-            LogUtil.f("aliweex", "initprepareAsync obj:" + this.toString() + "  videoURI:" + videoUri);
+            LogUtil.debug("aliweex", "initprepareAsync obj:" + this.toString() + "  videoURI:" + videoUri);
             playerView.prepareAsync(videoUri);
         }
     }
@@ -215,7 +215,7 @@ public class AliVideoPlayer extends AbstractPlayer implements ViewTreeObserver.O
         // Setting autoPlay first means that, if the player is not yet prepared, onPrepared will
         // start playback later.
         autoPlay = true;
-        LogUtil.f("aliweex", "start obj:" + this.toString() + "  videoURI:" + videoUri + " status:" + playerView.getPlayerState());
+        LogUtil.debug("aliweex", "start obj:" + this.toString() + "  videoURI:" + videoUri + " status:" + playerView.getPlayerState());
         LogUtil.d("播放开始");
         playing = true;
         pauseIcon.setVisibility(GONE);
@@ -224,10 +224,10 @@ public class AliVideoPlayer extends AbstractPlayer implements ViewTreeObserver.O
             // States 4 and 2 continue with start, and states 6 and 5 restart with rePlay. Any
             // other state does nothing here and depends on autoPlay in onPrepared.
             if (state == 4 || state == 2) {
-                LogUtil.f("aliweex", "start obj:" + this.toString() + "  videoURI:" + videoUri + " start:" + playerView.getPlayerState());
+                LogUtil.debug("aliweex", "start obj:" + this.toString() + "  videoURI:" + videoUri + " start:" + playerView.getPlayerState());
                 playerView.start();
             } else if (state == 6 || state == 5) {
-                LogUtil.f("aliweex", "start obj:" + this.toString() + "  videoURI:" + videoUri + " rePlay:" + playerView.getPlayerState());
+                LogUtil.debug("aliweex", "start obj:" + this.toString() + "  videoURI:" + videoUri + " rePlay:" + playerView.getPlayerState());
                 playerView.rePlay();
             }
         }
@@ -236,7 +236,7 @@ public class AliVideoPlayer extends AbstractPlayer implements ViewTreeObserver.O
     @Override
     public void pause() {
         autoPlay = false;
-        LogUtil.f("aliweex", "pause obj:" + this.toString() + "  videoURI:" + videoUri);
+        LogUtil.debug("aliweex", "pause obj:" + this.toString() + "  videoURI:" + videoUri);
         LogUtil.d("播放暂停");
         playing = false;
         if (playerView != null) {
@@ -255,7 +255,7 @@ public class AliVideoPlayer extends AbstractPlayer implements ViewTreeObserver.O
     @Override
     public void stop() {
         autoPlay = false;
-        LogUtil.f("aliweex", "stop obj:" + this.toString() + "  videoURI:" + videoUri);
+        LogUtil.debug("aliweex", "stop obj:" + this.toString() + "  videoURI:" + videoUri);
         LogUtil.d("播放停止");
         if (playerView != null) {
             playerView.onStop();
@@ -265,7 +265,7 @@ public class AliVideoPlayer extends AbstractPlayer implements ViewTreeObserver.O
     @Override
     public void resume() {
         autoPlay = true;
-        LogUtil.f("aliweex", "resume obj:" + this.toString() + "  videoURI:" + videoUri);
+        LogUtil.debug("aliweex", "resume obj:" + this.toString() + "  videoURI:" + videoUri);
         if (playerView != null) {
             playerView.rePlay();
         }
@@ -274,7 +274,7 @@ public class AliVideoPlayer extends AbstractPlayer implements ViewTreeObserver.O
     @Override
     public void onDestroy() {
         autoPlay = false;
-        LogUtil.f("aliweex", "onDestroy obj:" + this.toString() + "  videoURI:" + videoUri);
+        LogUtil.debug("aliweex", "onDestroy obj:" + this.toString() + "  videoURI:" + videoUri);
         if (playerView != null) {
             playerView.onDestroy();
             removeView(playerView);
@@ -286,7 +286,7 @@ public class AliVideoPlayer extends AbstractPlayer implements ViewTreeObserver.O
 
     @Override
     public void setAutoPlay(boolean autoPlay) {
-        LogUtil.f("aliweex", "setAutoPlay obj:" + this.toString() + "  videoURI:" + videoUri + " autoplay:" + autoPlay);
+        LogUtil.debug("aliweex", "setAutoPlay obj:" + this.toString() + "  videoURI:" + videoUri + " autoplay:" + autoPlay);
         this.autoPlay = autoPlay;
         // Turning autoplay off also pauses playback. Any throwable from pause is logged and
         // swallowed.
@@ -346,7 +346,7 @@ public class AliVideoPlayer extends AbstractPlayer implements ViewTreeObserver.O
 
     @Override
     public void setVideoURI(Uri uri) {
-        LogUtil.f("aliweex", "setVideoURI obj:" + this.toString() + "  videoURI:" + uri);
+        LogUtil.debug("aliweex", "setVideoURI obj:" + this.toString() + "  videoURI:" + uri);
         super.setVideoURI(uri);
         // Without a player view, the URI is only stored, and initPlayer prepares it later.
         if (playerView != null && uri != null) {
@@ -380,7 +380,7 @@ public class AliVideoPlayer extends AbstractPlayer implements ViewTreeObserver.O
     }
 
     public void onPlay() {
-        LogUtil.f("aliweex", "onPlay obj:" + this.toString() + "  videoURI:" + videoUri);
+        LogUtil.debug("aliweex", "onPlay obj:" + this.toString() + "  videoURI:" + videoUri);
         if (playerView != null) {
             playerView.rePlay();
             pauseIcon.setVisibility(View.GONE);

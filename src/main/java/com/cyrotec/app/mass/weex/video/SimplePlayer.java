@@ -150,7 +150,7 @@ public class SimplePlayer extends AbstractPlayer implements ViewTreeObserver.OnG
         }
         // The pause callback fires even when no VideoView has been created.
         if (playStateListener != null) {
-            playStateListener.onPause();
+            playStateListener.onPaused();
         }
         AppMethodBeat.o(8894);
     }
