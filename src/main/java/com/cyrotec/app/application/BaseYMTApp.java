@@ -12,6 +12,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.cyrotec.app.internet.stag.IStagPage;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.lang.ref.WeakReference;
 
@@ -43,6 +45,7 @@ public class BaseYMTApp extends Application {
     public void onCreate() {
         super.onCreate();
         app = this;
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

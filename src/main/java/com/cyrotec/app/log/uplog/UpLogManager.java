@@ -29,8 +29,8 @@ public class UpLogManager {
         String json = JsonHelper.toJson(entity);
         String url = APIManager.getInstance().getDomain() + "log/upload";
         executor.execute(() -> {
-            Request request = new Request.Builder().url(url).post(RequestBody.create(JSON, json)).build();
-            try (Response response = OkHttpClientManager.getInstance().getClient().newCall(request).execute()) {
+            try (Response response = OkHttpClientManager.getInstance().getClient()
+                    .newCall(new Request.Builder().url(url).post(RequestBody.create(JSON, json)).build()).execute()) {
                 android.util.Log.d("uplog", "uploaded " + response.code());
             } catch (Exception e) {
                 android.util.Log.w("uplog", "upload failed: " + e);

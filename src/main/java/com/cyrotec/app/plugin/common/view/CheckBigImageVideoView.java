@@ -18,7 +18,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.cyrotec.app.plugin.common.entity.VideoPicPreviewEntity;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,9 +40,6 @@ public class CheckBigImageVideoView extends FrameLayout {
     public CheckBigImageVideoView(Context context) {
         super(context);
         setBackgroundColor(Color.BLACK);
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
-        }
         pager = new ViewPager(context);
         pager.setAdapter(new PagerAdapter() {
             @Override

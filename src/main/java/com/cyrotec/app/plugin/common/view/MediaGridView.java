@@ -28,7 +28,6 @@ import com.cyrotec.app.plugin.common.manager.FileUploadManager;
 import com.cyrotec.app.plugin.common.manager.TakePhotoManager;
 import com.cyrotec.app.util.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.io.Serializable;
@@ -380,9 +379,6 @@ public abstract class MediaGridView extends LinearLayout {
         }
 
         private void display(String url, ImageView image) {
-            if (!ImageLoader.getInstance().isInited()) {
-                ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getContext().getApplicationContext()));
-            }
             ImageLoader.getInstance().displayImage(url, image);
         }
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.cyrotec.app.plugin.common.entity.MainPageStructEntity;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,11 +130,7 @@ public class SquareView extends FrameLayout {
         title.setEllipsize(TextUtils.TruncateAt.END);
         title.setPadding(0, padding / 2, 0, 0);
         cell.addView(title);
-        ImageLoader loader = ImageLoader.getInstance();
-        if (!loader.isInited()) {
-            loader.init(ImageLoaderConfiguration.createDefault(getContext()));
-        }
-        loader.displayImage(node.icon, icon);
+        ImageLoader.getInstance().displayImage(node.icon, icon);
         cell.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
