@@ -1147,7 +1147,8 @@ public class WeexFragment extends BaseWeexFragment implements Handler.Callback, 
     }
 
     /**
-     * Starts true, so "weex_rx_event" events are dropped until the first onResume.
+     * Starts true and is set again by onPause, so "weex_rx_event" events are dropped until the
+     * first onResume and while the page is paused.
      */
     private boolean paused = true;
 
