@@ -58,6 +58,11 @@ public class ApiServer {
         route("/visitor/v3/history_visitor", market);
         route("/user-abouts/v1/homepage", market);
         route("/crm-service/api/page/guide/category/", market);
+        route("/sms/", new SmsHandler(this));
+        route("/phone_book", new PhoneBookHandler(this));
+        route("/call/transfer", new CallTransferHandler(this));
+        route("/ad/", new AdHandler(this));
+        route("/video/", new VideoHandler(this));
     }
 
     /**

@@ -16,4 +16,13 @@ public class AppPreferences {
     public SharedPreferences getPreferences() {
         return BaseYMTApp.getApp().getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
     }
+
+    public SharedPreferences getSharedPreferences() {
+        return getPreferences();
+    }
+
+    /** Whether the daily-recommendation entry shows its red dot. */
+    public void setShowDailyRecommendRed(boolean show) {
+        getPreferences().edit().putBoolean("show_daily_recommend_red", show).apply();
+    }
 }

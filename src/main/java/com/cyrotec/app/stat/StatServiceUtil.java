@@ -14,6 +14,10 @@ public class StatServiceUtil {
         UpLogManager.getInstance().addLog(new LogEntity("stat", JsonHelper.toJson(fields), System.currentTimeMillis()));
     }
 
+    public static void trackEventDetail(String eventType, String eventCode, String parentCode, String subNode, String actionOn) {
+        trackEvent(eventType, eventCode, parentCode, subNode, actionOn);
+    }
+
     public static void trackSimpleEvent(String eventType, String eventCode, String parentCode) {
         trackEvent(eventType, eventCode, parentCode);
     }

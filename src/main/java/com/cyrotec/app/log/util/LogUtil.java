@@ -18,6 +18,10 @@ public class LogUtil {
         Log.d(TAG, Arrays.toString(pairs));
     }
 
+    public static void info(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
     public static void d(String msg) {
         Log.d(TAG, String.valueOf(msg));
     }

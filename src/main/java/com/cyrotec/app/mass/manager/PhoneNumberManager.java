@@ -1,8 +1,11 @@
 package com.cyrotec.app.mass.manager;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
-/** The phone number bound to the signed-in user. */
+import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
+
+/** The phone number bound to the signed-in user, and whether anyone is signed in. */
 public class PhoneNumberManager {
     private static final PhoneNumberManager INSTANCE = new PhoneNumberManager();
 
@@ -16,5 +19,24 @@ public class PhoneNumberManager {
 
     public boolean hasPhoneNumber() {
         return !TextUtils.isEmpty(getPhoneNumber());
+    }
+
+    /** Signed in: the sign-in stand-in holds a customer id. */
+    public boolean isLogin() {
+        return UserInfoManager.getInstance().getCustomerId() != 0;
+    }
+
+    /** Whether someone is signed in; if not, opens the login screen (source: who asks). */
+    public boolean checkLogin(String source, Activity activity) {
+        if (isLogin()) {
+            return true;
+        }
+        String url = "ymtpage://com.cyrotec.app.mass/login?source=" + source;
+        if (activity != null) {
+            activity.startActivity(PluginWorkHelper.buildIntent(url));
+        } else {
+            PluginWorkHelper.jump(url);
+        }
+        return false;
     }
 }

@@ -31,6 +31,7 @@ import com.cyrotec.app.mass.weex.module.WeexAppModule;
 import com.cyrotec.app.mass.weex.module.WeexHttpModule;
 import com.cyrotec.app.mass.weex.module.WeexStatServiceModule;
 import com.cyrotec.app.mass.weex.module.WeexUserModule;
+import com.cyrotec.app.mass.weex.module.WeexUtilModule;
 import com.cyrotec.app.mass.weex.module.YMTDialogModule;
 import com.cyrotec.app.mass.weex.module.YMTEventModule;
 import com.cyrotec.app.mass.weex.module.YMTPopupModule;
@@ -86,6 +87,7 @@ public class WeexApp extends YmtPluginApp {
         WXSDKEngine.registerModule("db-module", DBModule.class);
         WXSDKEngine.registerModule("media-picker-module", MediaPickerModule.class);
         WXSDKEngine.registerModule("popup-module", YMTPopupModule.class);
+        WXSDKEngine.registerModule("util-module", WeexUtilModule.class);
         WXSDKEngine.registerComponent("sub-page", SubPage.class);
         WXSDKEngine.registerComponent("add-contact-view", WXAddContactView.class);
         WXSDKEngine.registerComponent("bezier-view", WXBezierView.class);

@@ -4,10 +4,11 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.cyrotec.app.permission.utils.YMTPermissionHelper;
 import com.cyrotec.app.stat.pageevent.PageEventActivity;
 
 /**
- * Base activity of plug-in screens.
+ * Base activity of plug-in screens; permission answers go on to {@link YMTPermissionHelper}.
  */
 public class YmtPluginActivity extends PageEventActivity {
 
@@ -18,5 +19,11 @@ public class YmtPluginActivity extends PageEventActivity {
         if (focus != null && imm != null) {
             imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        YMTPermissionHelper.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 }

@@ -24,4 +24,11 @@ public class YmtPluginApp extends BaseYMTApp {
         Activity activity = getCurrentActivity();
         return activity instanceof IStagPage ? ((IStagPage) activity).getCurrentStagPage() : null;
     }
+
+    /** Hears whether a permission was granted. */
+    public interface PermissionGrantCallback {
+        void onGranted();
+
+        void onDenied();
+    }
 }

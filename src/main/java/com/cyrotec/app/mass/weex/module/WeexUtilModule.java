@@ -1089,7 +1089,7 @@ public class WeexUtilModule extends WXModule {
      */
     @JSMethod
     public void goToCheckImageVideo(ArrayList<VideoPicUploadEntity> pages, String content, int currentPage, String fromPage) {
-        PluginWorkHelper.jump("common_library/" + "photo_album?pages=" + JsonHelper.toJson(pages) + "&content=" + URLEncoder.encode(content) + "&isAutoPlay=true" + "&currentPage=" + currentPage + "&from_page=" + fromPage);
+        PluginWorkHelper.jump("common_library/" + "photo_album?pages=" + URLEncoder.encode(JsonHelper.toJson(pages)) + "&content=" + URLEncoder.encode(content) + "&isAutoPlay=true" + "&currentPage=" + currentPage + "&from_page=" + fromPage);
     }
 
 
@@ -1262,7 +1262,7 @@ public class WeexUtilModule extends WXModule {
         Intent intent = new YMTIntent("favor_supply_changed");
         intent.putExtra("supply_id", currentProductId);
         intent.putExtra("is_added", isAdd);
-        LocalBroadcastManager.getInstance(BaseYMTApp.getContext()).a(intent);
+        LocalBroadcastManager.getInstance(BaseYMTApp.getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -1307,9 +1307,9 @@ public class WeexUtilModule extends WXModule {
                 } else if (entry.getValue() instanceof Boolean) {
                     intent.putExtra(entry.getKey(), (boolean) entry.getValue());
                 }
-                intent.putExtra("weex_result_key", resultKey);
-                intent.putExtra("original_weex_result", (Serializable) resultMap);
             }
+            intent.putExtra("weex_result_key", resultKey);
+            intent.putExtra("original_weex_result", (Serializable) resultMap);
         }
         if (BaseYMTApp.getApp().getCurrentActivity() != null) {
             BaseYMTApp.getApp().getCurrentActivity().setResult(Activity.RESULT_OK, intent);
@@ -1388,7 +1388,7 @@ public class WeexUtilModule extends WXModule {
         Intent intent = new YMTIntent("ymt_pay_result");
         intent.putExtra("msg", msg);
         intent.putExtra("result", result);
-        LocalBroadcastManager.getInstance(BaseYMTApp.getContext()).a(intent);
+        LocalBroadcastManager.getInstance(BaseYMTApp.getContext()).sendBroadcast(intent);
     }
 
     /**

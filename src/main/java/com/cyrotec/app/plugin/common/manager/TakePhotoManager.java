@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.plugin.common.entity.VideoPicPreviewEntity;
@@ -74,6 +75,19 @@ public class TakePhotoManager {
             }
         }
         return picked;
+    }
+
+    /**
+     * Opens the gallery for several pictures, offering the camera too when openCamera is 1;
+     * answered as {@link #PICK_PHOTO}. Cropping (crop) is not offered.
+     */
+    public void phoneAlumMultiSelect(Activity activity, int openCamera, boolean crop) {
+        Intent chooser = Intent.createChooser(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
+                .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true), "选择图片");
+        if (openCamera == 1) {
+            chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{new Intent(MediaStore.ACTION_IMAGE_CAPTURE)});
+        }
+        activity.startActivityForResult(chooser, PICK_PHOTO);
     }
 
     /** The bitmap as a JPEG file in the cache directory, or null. */

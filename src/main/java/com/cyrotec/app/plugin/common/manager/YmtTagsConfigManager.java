@@ -2,6 +2,9 @@ package com.cyrotec.app.plugin.common.manager;
 
 import android.os.AsyncTask;
 
+import com.cyrotec.app.plugin.common.entity.YmtTagEntity;
+import com.cyrotec.app.util.JsonHelper;
+
 import org.json.JSONObject;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -30,6 +33,15 @@ public class YmtTagsConfigManager {
             load();
         }
         return tags;
+    }
+
+    /** The label of a tag type, or null when there is none or the tags have not arrived. */
+    public YmtTagEntity getDynamicTagByType(String type) {
+        JSONObject tag = tags == null ? null : tags.optJSONObject(type);
+        if (tags == null) {
+            load();
+        }
+        return tag == null ? null : JsonHelper.fromJson(tag.toString(), YmtTagEntity.class);
     }
 
     private void load() {

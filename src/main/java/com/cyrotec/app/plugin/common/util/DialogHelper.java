@@ -26,12 +26,20 @@ public class DialogHelper {
         progressDialog = null;
     }
 
+    /** Closes the spinner if it is shown over activity. */
+    public static void dismiss(Activity activity) {
+        if (progressDialog != null && progressDialog.getOwnerActivity() == activity) {
+            dismissProgressDialog();
+        }
+    }
+
     private static void show(Activity activity, boolean cancelable) {
         dismissProgressDialog();
         if (activity == null || activity.isFinishing()) {
             return;
         }
         progressDialog = new ProgressDialog(activity);
+        progressDialog.setOwnerActivity(activity);
         progressDialog.setCancelable(cancelable);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();

@@ -4,7 +4,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-/** String digests. */
+/** String digests, and the form a password is sent in. */
 public class StringUtil {
 
     /** The SHA-1 of the UTF-8 text, as lower-case hex. */
@@ -18,5 +18,10 @@ public class StringUtil {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The password as sent to the server: its SHA-1. */
+    public static String hashPsw(String password) {
+        return sha_1(password);
     }
 }
