@@ -43,11 +43,11 @@ public class ApiServer {
         });
         server.setExecutor(executor);
 
-        route("/weex/bundles/", new BundleHandler(this));
+        route("/weex/bundles/", new FolderHandler(this, "/weex/bundles/", "bundles", "application/javascript; charset=utf-8"));
         route("/weex/page_configs", new PageConfigHandler(this));
         route("/log/upload", new LogUploadHandler(this));
         route("/log/list", new LogListHandler(this));
-        route("/web/", new WebPageHandler(this));
+        route("/web/", new FolderHandler(this, "/web/", "web", "text/html; charset=utf-8"));
         route("/location/", new RegionHandler(this));
         route("/upload/", new FileStoreHandler(this));
         route("/files/", new FileStoreHandler(this));
