@@ -31,12 +31,7 @@ public class PhoneNumberManager {
         if (isLogin()) {
             return true;
         }
-        String url = "ymtpage://com.cyrotec.app.mass/login?source=" + source;
-        if (activity != null) {
-            activity.startActivity(PluginWorkHelper.buildIntent(url));
-        } else {
-            PluginWorkHelper.jump(url);
-        }
+        PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/login?source=" + source);
         return false;
     }
 }
