@@ -13,19 +13,17 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * A request read once: method, decoded path, query parameters and body bytes. {@link #params()}
+ * A request read once: decoded path, query parameters and body bytes. {@link #params()}
  * merges the query with the body's fields, whether the body is form-urlencoded or a JSON object.
  */
 public final class Request {
     public final HttpExchange exchange;
-    public final String method;
     public final String path;
     public final Map<String, String> query;
     public final byte[] body;
 
     public Request(HttpExchange exchange) throws IOException {
         this.exchange = exchange;
-        this.method = exchange.getRequestMethod();
         this.path = exchange.getRequestURI().getPath();
         this.query = parseForm(exchange.getRequestURI().getRawQuery());
         this.body = readAll(exchange.getRequestBody());

@@ -35,10 +35,6 @@ public class InitConfig {
         return apmGenerater;
     }
 
-    public IWebSocketAdapterFactory getWebSocketAdapterFactory() {
-        return webSocketAdapterFactory;
-    }
-
     public static class Builder {
         private IWXUserTrackAdapter utAdapter;
         private IWXJSExceptionAdapter jsExceptionAdapter;

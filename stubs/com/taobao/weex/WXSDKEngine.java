@@ -30,10 +30,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
@@ -81,20 +79,6 @@ public class WXSDKEngine {
 
     public static void registerComponent(String type, Class<? extends WXComponent> componentClass) {
         COMPONENTS.put(type, componentClass);
-    }
-
-    /** Registered module names, in registration order. */
-    public static Set<String> getModuleNames() {
-        synchronized (MODULES) {
-            return Collections.unmodifiableSet(new LinkedHashSet<>(MODULES.keySet()));
-        }
-    }
-
-    /** Registered component tags, in registration order. */
-    public static Set<String> getComponentNames() {
-        synchronized (COMPONENTS) {
-            return Collections.unmodifiableSet(new LinkedHashSet<>(COMPONENTS.keySet()));
-        }
     }
 
     /** The live (not destroyed) instance with this id, or null. */

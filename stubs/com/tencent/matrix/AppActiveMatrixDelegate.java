@@ -12,8 +12,4 @@ public enum AppActiveMatrixDelegate {
     public void setCurrentFragmentName(String name) {
         currentFragmentName = name;
     }
-
-    public String getCurrentFragmentName() {
-        return currentFragmentName;
-    }
 }

@@ -20,10 +20,6 @@ public class WXJSExceptionInfo {
         this.exception = exception;
     }
 
-    public String getInstanceId() {
-        return instanceId;
-    }
-
     public String getBundleUrl() {
         return bundleUrl;
     }

@@ -2,7 +2,7 @@
 package com.taobao.weex.dom;
 
 /**
- * Values for the top, bottom, left and right edges, 0 until set.
+ * Values for the top, bottom, left and right edges; nothing here sets them, so all are 0.
  */
 public class CSSShorthand {
 
@@ -14,9 +14,5 @@ public class CSSShorthand {
 
     public float get(EDGE edge) {
         return values[edge.ordinal()];
-    }
-
-    public void set(EDGE edge, float value) {
-        values[edge.ordinal()] = value;
     }
 }

@@ -10,9 +10,6 @@ public abstract class ContentBoxMeasurement {
 
     protected WXComponent mComponent;
 
-    protected ContentBoxMeasurement() {
-    }
-
     protected ContentBoxMeasurement(WXComponent component) {
         mComponent = component;
     }

@@ -10,8 +10,4 @@ public class BasicComponentData {
     public BasicComponentData(String componentType) {
         this.componentType = componentType;
     }
-
-    public String getComponentType() {
-        return componentType;
-    }
 }

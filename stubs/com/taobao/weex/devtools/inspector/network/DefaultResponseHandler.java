@@ -4,13 +4,12 @@ package com.taobao.weex.devtools.inspector.network;
 import java.io.IOException;
 
 /**
- * Counts the bytes read from a response body and tells the reporter: dataReceived for each read,
+ * Tells the reporter of the reads from a response body: dataReceived for each read,
  * responseReadFinished at the end, responseReadFailed on an error.
  */
 public class DefaultResponseHandler implements ResponseHandler {
     private final NetworkEventReporter reporter;
     private final String requestId;
-    private int bytesRead;
 
     public DefaultResponseHandler(NetworkEventReporter reporter, String requestId) {
         this.reporter = reporter;
@@ -19,7 +18,6 @@ public class DefaultResponseHandler implements ResponseHandler {
 
     @Override
     public void onRead(int numBytes) {
-        bytesRead += numBytes;
         reporter.dataReceived(requestId, numBytes, numBytes);
     }
 
@@ -31,10 +29,5 @@ public class DefaultResponseHandler implements ResponseHandler {
     @Override
     public void onError(IOException e) {
         reporter.responseReadFailed(requestId, e.toString());
-    }
-
-    /** Bytes read so far. */
-    public int getBytesRead() {
-        return bytesRead;
     }
 }
