@@ -1,11 +1,13 @@
 package com.cyrotec.app.mass.weex;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyrotec.app.plugin.common.dao.ConversionOp;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
@@ -62,6 +64,15 @@ public final class Pages {
                 .putLong("customer_id", customerId).putString("phone", phone).putString("token", token)
                 .putString("app_uid", "u" + customerId).putString("main_cid", "m" + customerId)
                 .putString("user_name", "张三").putBoolean("sub_account", true).commit();
+    }
+
+    /** Records a chat conversation as the IM delivery would (the store makes its table first). */
+    public static void saveConversion(String dialogId, long customerId, int type) {
+        ConversionOp.getInstance().queryConversionCount();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(
+                RuntimeEnvironment.getApplication().getDatabasePath("conversation.db").getPath(), null, 0);
+        db.execSQL("INSERT INTO conversion VALUES (?, ?, ?)", new Object[]{dialogId, customerId, type});
+        db.close();
     }
 
     /** The first TextView under root showing text, or null. */

@@ -33,24 +33,12 @@ public class ApiEntity {
         this.path = path;
     }
 
-    public boolean isGzip() {
-        return gzip;
-    }
-
     public void setGzip(boolean gzip) {
         this.gzip = gzip;
     }
 
-    public boolean isUseHttps() {
-        return useHttps;
-    }
-
     public void setUseHttps(boolean useHttps) {
         this.useHttps = useHttps;
-    }
-
-    public boolean isUpdate() {
-        return update;
     }
 
     public void setUpdate(boolean update) {
@@ -65,10 +53,6 @@ public class ApiEntity {
         this.useCache = useCache;
     }
 
-    public boolean isBackground() {
-        return background;
-    }
-
     public void setBackground(boolean background) {
         this.background = background;
     }
@@ -81,16 +65,8 @@ public class ApiEntity {
         this.postType = postType;
     }
 
-    public int getxEncode() {
-        return xEncode;
-    }
-
     public void setxEncode(int xEncode) {
         this.xEncode = xEncode;
-    }
-
-    public int getAuthenticationType() {
-        return authenticationType;
     }
 
     public void setAuthenticationType(int authenticationType) {

@@ -10,11 +10,9 @@ import java.util.Map;
  * string, and the parameters.
  */
 public class NetworkRequest {
-    public static final int POST = 0;
     public static final int GET = 1;
 
     public final int method;
-    public final Param param;
     public ApiEntity apiEntity;
     public boolean isRetry;
     public String queryString;
@@ -22,6 +20,5 @@ public class NetworkRequest {
 
     public NetworkRequest(int method, Param param) {
         this.method = method;
-        this.param = param;
     }
 }

@@ -1,6 +1,5 @@
 package com.cyrotec.app.plugin.common.dao;
 
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -10,7 +9,7 @@ import com.cyrotec.app.application.BaseYMTApp;
 
 /**
  * The local store of the user's chat conversations (SQLite "conversation.db"): each dialog id with
- * the customer it is held with and its type. The IM delivery records conversations here.
+ * the customer it is held with and its type. The IM delivery records them; this module only reads.
  */
 public class ConversionOp {
     private static final ConversionOp INSTANCE = new ConversionOp();
@@ -31,16 +30,6 @@ public class ConversionOp {
     public int queryConversionCount() {
         try (SQLiteOpenHelper helper = helper()) {
             return (int) DatabaseUtils.queryNumEntries(helper.getReadableDatabase(), "conversion");
-        }
-    }
-
-    public void saveConversion(String dialogId, long customerId, int type) {
-        ContentValues values = new ContentValues();
-        values.put("dialog_id", dialogId);
-        values.put("customer_id", customerId);
-        values.put("type", type);
-        try (SQLiteOpenHelper helper = helper()) {
-            helper.getWritableDatabase().insertWithOnConflict("conversion", null, values, SQLiteDatabase.CONFLICT_REPLACE);
         }
     }
 

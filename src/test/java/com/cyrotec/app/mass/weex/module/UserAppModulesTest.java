@@ -4,7 +4,6 @@ import com.cyrotec.app.mass.weex.Pages;
 import com.cyrotec.app.mass.weex.TestServer;
 import com.cyrotec.app.mass.weex.entity.TcoinBalanceXRequestEntity;
 import com.cyrotec.app.plugin.common.YmtPluginActivity;
-import com.cyrotec.app.plugin.common.dao.ConversionOp;
 import com.cyrotec.app.plugin.common.util.StringUtil;
 import com.cyrotec.app.stat.pageevent.PageEventActivity;
 import com.taobao.weex.WXSDKInstance;
@@ -41,7 +40,7 @@ public class UserAppModulesTest {
         call(page, "user-module", "userName", async);
         assertEquals("[42, u42, 张三]", async.values.toString());
 
-        ConversionOp.getInstance().saveConversion("d1", 7, 0);
+        Pages.saveConversion("d1", 7, 0);
         assertEquals(true, Pages.answer(page, "user-module", "checkHasChatConversion", 7L));
         assertEquals(false, Pages.answer(page, "user-module", "checkHasChatConversion", 8L));
         assertEquals(true, Pages.answer(page, "user-module", "checkHasAnyChatConversion"));

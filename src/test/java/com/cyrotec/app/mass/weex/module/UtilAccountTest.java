@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 
 import com.cyrotec.app.mass.weex.Pages;
 import com.cyrotec.app.mass.weex.TestServer;
-import com.cyrotec.app.plugin.common.dao.ConversionOp;
 import com.cyrotec.app.plugin.common.entity.AssuredMsgMeta;
 import com.cyrotec.app.plugin.common.manager.UnreadMessageManager;
 import com.cyrotec.app.rxbus.RxEvents;
@@ -131,7 +130,7 @@ public class UtilAccountTest {
         page.call("doGoIM", 7L, "李四", "http://img/7.png");
         assertNull(page.started());
         Pages.signIn(42, "13800000000", "tok");
-        ConversionOp.getInstance().saveConversion("d7", 7, 0);
+        Pages.saveConversion("d7", 7, 0);
         page.call("doGoIM", 7L, "李四", "http://img/7.png");
         Intent chat = page.started();
         assertEquals("/chat", chat.getData().getPath());
