@@ -20,11 +20,9 @@ import okhttp3.Response;
 public class UniversalConfigManager {
     private static final UniversalConfigManager INSTANCE = new UniversalConfigManager();
 
-    private final AtomicBoolean loading = new AtomicBoolean();
-    private volatile JSONObject config;
+    private final ServerConfig config = new ServerConfig("universal");
 
     private UniversalConfigManager() {
-        load();
     }
 
     public static UniversalConfigManager getInstance() {
@@ -33,32 +31,49 @@ public class UniversalConfigManager {
 
     /** The config's value for key (a JSONObject, JSONArray, String, number or boolean), or null. */
     public Object getYmtConfigJsonObj(String key) {
-        JSONObject held = config;
-        if (held == null) {
+        JSONObject held = config.get();
+        return held == null ? null : held.opt(key);
+    }
+
+    /** A server config of one name, loaded in the background, and loaded again on use until it has arrived. */
+    static final class ServerConfig {
+        private final String name;
+        private final AtomicBoolean loading = new AtomicBoolean();
+        private volatile JSONObject config;
+
+        ServerConfig(String name) {
+            this.name = name;
             load();
-            return null;
         }
-        return held.opt(key);
-    }
 
-    private void load() {
-        if (loading.compareAndSet(false, true)) {
-            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
-                config = fetchConfig("universal");
-                loading.set(false);
-            });
+        /** The config, or null until it has arrived (a call then starts a new load). */
+        JSONObject get() {
+            JSONObject held = config;
+            if (held == null) {
+                load();
+            }
+            return held;
         }
-    }
 
-    /** The server's config of that name, or null when it cannot be had. */
-    static JSONObject fetchConfig(String name) {
-        Request request = new Request.Builder().url(APIManager.getInstance().getDomain() + "client/config/" + name).build();
-        try (Response response = OkHttpClientManager.getInstance().getClient().newCall(request).execute()) {
-            JSONObject answer = new JSONObject(response.body().string());
-            return answer.optInt("status", -1) == 0 ? answer.optJSONObject("config") : null;
-        } catch (Exception e) {
-            Trace.warn("config", "config " + name + " not loaded: " + e);
-            return null;
+        private void load() {
+            if (loading.compareAndSet(false, true)) {
+                AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+                    config = fetchConfig(name);
+                    loading.set(false);
+                });
+            }
+        }
+
+        /** The server's config of that name, or null when it cannot be had. */
+        private static JSONObject fetchConfig(String name) {
+            Request request = new Request.Builder().url(APIManager.getInstance().getDomain() + "client/config/" + name).build();
+            try (Response response = OkHttpClientManager.getInstance().getClient().newCall(request).execute()) {
+                JSONObject answer = new JSONObject(response.body().string());
+                return answer.optInt("status", -1) == 0 ? answer.optJSONObject("config") : null;
+            } catch (Exception e) {
+                Trace.warn("config", "config " + name + " not loaded: " + e);
+                return null;
+            }
         }
     }
 }
