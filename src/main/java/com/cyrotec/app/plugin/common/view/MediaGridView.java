@@ -173,11 +173,30 @@ public abstract class MediaGridView extends LinearLayout {
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter(ACTION_VIDEO_RECORDED));
     }
 
-    /** The list changed (items added, removed or moved). */
-    protected abstract void dataChanged();
+    /** Told when the list changed (items added, removed or moved). */
+    public interface DataChangeListener {
+        void dataChange();
+    }
 
-    /** An upload ended; complete when every item is uploaded. */
-    protected abstract void uploaded(boolean complete, List<VideoPicUploadEntity> list);
+    /** Told when an upload ended; is_complete when every item is uploaded. */
+    public interface UploadFileCallback {
+        void onUpload(boolean is_complete, List<VideoPicUploadEntity> list);
+    }
+
+    protected DataChangeListener dataChangeListener;
+    protected UploadFileCallback uploadFileCallback;
+
+    protected void dataChanged() {
+        if (dataChangeListener != null) {
+            dataChangeListener.dataChange();
+        }
+    }
+
+    protected void uploaded(boolean complete, List<VideoPicUploadEntity> list) {
+        if (uploadFileCallback != null) {
+            uploadFileCallback.onUpload(complete, list);
+        }
+    }
 
     /** Shows the grid as settings say, keeping its items. */
     protected void build(Settings<?> settings) {

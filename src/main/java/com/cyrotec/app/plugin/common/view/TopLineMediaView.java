@@ -10,15 +10,11 @@ import java.util.List;
 
 /** The upload grid built from a {@link Builder}; a page may also hand it photos and videos. */
 public class TopLineMediaView extends MediaGridView {
-    private DataChangeListener dataChangeListener;
-    private UploadFileCallback uploadFileCallback;
 
-    public interface DataChangeListener {
-        void dataChange();
+    public interface DataChangeListener extends MediaGridView.DataChangeListener {
     }
 
-    public interface UploadFileCallback {
-        void onUpload(boolean is_complete, List<VideoPicUploadEntity> list);
+    public interface UploadFileCallback extends MediaGridView.UploadFileCallback {
     }
 
     /** The grid's settings; clip crops the tiles to fill them. select_index is kept for the page and not shown. */
@@ -70,19 +66,5 @@ public class TopLineMediaView extends MediaGridView {
 
     public void setUploadFileCallback(UploadFileCallback uploadFileCallback) {
         this.uploadFileCallback = uploadFileCallback;
-    }
-
-    @Override
-    protected void dataChanged() {
-        if (dataChangeListener != null) {
-            dataChangeListener.dataChange();
-        }
-    }
-
-    @Override
-    protected void uploaded(boolean complete, List<VideoPicUploadEntity> list) {
-        if (uploadFileCallback != null) {
-            uploadFileCallback.onUpload(complete, list);
-        }
     }
 }

@@ -3,24 +3,18 @@ package com.cyrotec.app.plugin.common.view;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.cyrotec.app.plugin.common.entity.VideoPicUploadEntity;
 
-import java.util.List;
 
 /**
  * The upload grid set by a Bundle: allowedSize, has_video, has_pic, allow_gallery, record_time,
  * hint, page_from, allow_column, bucket, hint_margin, empty_photo_count, add_pic_img_id.
  */
 public class UpLoadImageVideoView extends MediaGridView {
-    private DataChangeListener dataChangeListener;
-    private UploadFileCallback uploadFileCallback;
 
-    public interface DataChangeListener {
-        void dataChange();
+    public interface DataChangeListener extends MediaGridView.DataChangeListener {
     }
 
-    public interface UploadFileCallback {
-        void onUpload(boolean is_complete, List<VideoPicUploadEntity> list);
+    public interface UploadFileCallback extends MediaGridView.UploadFileCallback {
     }
 
     public UpLoadImageVideoView(Context context, Bundle bundle) {
@@ -63,19 +57,5 @@ public class UpLoadImageVideoView extends MediaGridView {
 
     public void setUploadFileCallback(UploadFileCallback uploadFileCallback) {
         this.uploadFileCallback = uploadFileCallback;
-    }
-
-    @Override
-    protected void dataChanged() {
-        if (dataChangeListener != null) {
-            dataChangeListener.dataChange();
-        }
-    }
-
-    @Override
-    protected void uploaded(boolean complete, List<VideoPicUploadEntity> list) {
-        if (uploadFileCallback != null) {
-            uploadFileCallback.onUpload(complete, list);
-        }
     }
 }

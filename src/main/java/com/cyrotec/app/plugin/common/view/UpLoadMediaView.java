@@ -12,16 +12,12 @@ import java.util.List;
  * picking screen reads (title, left_size, en_support_loc, add_bgm, add_gif, target_url, ...).
  */
 public class UpLoadMediaView extends MediaGridView {
-    private DataChangeListener dataChangeListener;
-    private UploadFileCallback uploadFileCallback;
     private onNativeLayout nativeLayout;
 
-    public interface DataChangeListener {
-        void dataChange();
+    public interface DataChangeListener extends MediaGridView.DataChangeListener {
     }
 
-    public interface UploadFileCallback {
-        void onUpload(boolean is_complete, List<VideoPicUploadEntity> list);
+    public interface UploadFileCallback extends MediaGridView.UploadFileCallback {
     }
 
     /** Told the view's size after each layout. */
@@ -150,20 +146,6 @@ public class UpLoadMediaView extends MediaGridView {
         super.onLayout(changed, l, t, r, b);
         if (nativeLayout != null) {
             nativeLayout.onLayout(getWidth(), getHeight());
-        }
-    }
-
-    @Override
-    protected void dataChanged() {
-        if (dataChangeListener != null) {
-            dataChangeListener.dataChange();
-        }
-    }
-
-    @Override
-    protected void uploaded(boolean complete, List<VideoPicUploadEntity> list) {
-        if (uploadFileCallback != null) {
-            uploadFileCallback.onUpload(complete, list);
         }
     }
 }
