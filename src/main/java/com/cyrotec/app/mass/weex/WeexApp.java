@@ -1,8 +1,13 @@
 package com.cyrotec.app.mass.weex;
 
+import android.content.SharedPreferences;
 import android.os.Handler;
 
+import com.cyrotec.app.application.BaseYMTApp;
+
 import com.cyrotec.app.internet.ymtinternal.network.OkHttpClientManager;
+import com.cyrotec.app.mass.manager.PhoneNumberManager;
+import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.weex.adapter.DefaultWebSocketAdapterFactory;
 import com.cyrotec.app.mass.weex.adapter.YmtApmGenerator;
 import com.cyrotec.app.mass.weex.adapter.YmtJsExceptionAdapter;
@@ -40,16 +45,30 @@ import com.cyrotec.app.mass.weex.module.YMTToastModule;
 import com.cyrotec.app.mass.weex.module.YMTTraceModule;
 import com.cyrotec.app.mass.weex.util.WeexOkhttp3Interceptor;
 import com.cyrotec.app.plugin.common.YmtPluginApp;
+import com.cyrotec.app.plugin.common.manager.UniversalConfigManager;
+import com.cyrotec.app.plugin.common.manager.UserIdentityCategoryManager;
 import com.cyrotec.app.plugin.common.manager.WeexUpdater;
+import com.cyrotec.app.plugin.common.manager.YmtTagsConfigManager;
+import com.cyrotec.app.rxbus.RxEvents;
 import com.taobao.weex.InitConfig;
 import com.taobao.weex.WXSDKEngine;
 import com.tencent.mmkv.MMKV;
 
 /**
- * The plug-in's application: starts the Weex engine with this module's adapters and registers
- * the module's Weex modules and components by name.
+ * The plug-in's application: asks for the page configs and the server configs, starts the Weex
+ * engine with this module's adapters and registers the module's Weex modules and components by
+ * name. It tells the pages when the signed-in user changes.
  */
 public class WeexApp extends YmtPluginApp {
+    private long signedInCustomerId;
+    /** Held by the app so it is not collected: calls the pages' "login_status" callback when the signed-in user changes. */
+    private final SharedPreferences.OnSharedPreferenceChangeListener loginWatcher = (preferences, key) -> {
+        long customerId = UserInfoManager.getInstance().getCustomerId();
+        if (customerId != signedInCustomerId) {
+            signedInCustomerId = customerId;
+            YMTEventModule.preformJsCallback(YMTEventModule.CALLBACK_LOGIN_CHANGE, PhoneNumberManager.getInstance().isLogin());
+        }
+    };
 
     public static boolean DEBUG() {
         return getApp().isDebug();
@@ -67,8 +86,14 @@ public class WeexApp extends YmtPluginApp {
     public void onCreate() {
         super.onCreate();
         MMKV.initialize(this);
+        signedInCustomerId = UserInfoManager.getInstance().getCustomerId();
+        getSharedPreferences(BaseYMTApp.UserInfo.PREFERENCES, MODE_PRIVATE).registerOnSharedPreferenceChangeListener(loginWatcher);
         OkHttpClientManager.getInstance().addNetworkInterceptor(new WeexOkhttp3Interceptor());
         WeexUpdater.getInstance();
+        RxEvents.getInstance().post("weex_config_update", new Object());
+        UniversalConfigManager.getInstance().load();
+        YmtTagsConfigManager.getInstance().load();
+        UserIdentityCategoryManager.getInstance().load();
         WXSDKEngine.initialize(this, new InitConfig.Builder()
                 .setUtAdapter(new YmtUserTrackAdapter())
                 .setJSExceptionAdapter(new YmtJsExceptionAdapter())

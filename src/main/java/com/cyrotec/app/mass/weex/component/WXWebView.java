@@ -72,6 +72,8 @@ public class WXWebView extends WXComponent<YmtWebView> {
         // Measured height and scroll position come from this inner view, not from the YmtWebView
         // wrapper.
         WebViewVideo video = webView.getWebview();
+        // The loaded page's JavaScript fires events into the Weex page as weex.fireWeexEvent(name, data).
+        video.addJavascriptInterface(this, "weex");
         webView.setWebViewPage(new WebViewVideo.WebViewPage() {
             @Override
             public void setErrorLayout() {

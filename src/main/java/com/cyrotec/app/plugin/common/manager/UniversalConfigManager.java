@@ -15,7 +15,7 @@ import okhttp3.Response;
 
 /**
  * The app's universal config, a JSON object the server hands out ("client/config/universal").
- * It is loaded in the background, and loaded again on use until it has arrived.
+ * The app starts loading it in the background, and it is loaded again on use until it has arrived.
  */
 public class UniversalConfigManager {
     private static final UniversalConfigManager INSTANCE = new UniversalConfigManager();
@@ -29,13 +29,18 @@ public class UniversalConfigManager {
         return INSTANCE;
     }
 
+    /** Starts loading the config in the background (the app does so when it starts). */
+    public void load() {
+        config.load();
+    }
+
     /** The config's value for key (a JSONObject, JSONArray, String, number or boolean), or null. */
     public Object getYmtConfigJsonObj(String key) {
         JSONObject held = config.get();
         return held == null ? null : held.opt(key);
     }
 
-    /** A server config of one name, loaded in the background, and loaded again on use until it has arrived. */
+    /** A server config of one name, loaded in the background when asked, and loaded again on use until it has arrived. */
     static final class ServerConfig {
         private final String name;
         private final AtomicBoolean loading = new AtomicBoolean();
@@ -43,7 +48,6 @@ public class UniversalConfigManager {
 
         ServerConfig(String name) {
             this.name = name;
-            load();
         }
 
         /** The config, or null until it has arrived (a call then starts a new load). */
@@ -55,7 +59,7 @@ public class UniversalConfigManager {
             return held;
         }
 
-        private void load() {
+        void load() {
             if (loading.compareAndSet(false, true)) {
                 AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
                     config = fetchConfig(name);
@@ -66,8 +70,8 @@ public class UniversalConfigManager {
 
         /** The server's config of that name, or null when it cannot be had. */
         private static JSONObject fetchConfig(String name) {
-            Request request = new Request.Builder().url(APIManager.getInstance().getDomain() + "client/config/" + name).build();
-            try (Response response = OkHttpClientManager.getInstance().getClient().newCall(request).execute()) {
+            try (Response response = OkHttpClientManager.getInstance().getClient().newCall(
+                    new Request.Builder().url(APIManager.getInstance().getDomain() + "client/config/" + name).build()).execute()) {
                 JSONObject answer = new JSONObject(response.body().string());
                 return answer.optInt("status", -1) == 0 ? answer.optJSONObject("config") : null;
             } catch (Exception e) {

@@ -18,6 +18,11 @@ public class UserIdentityCategoryManager {
         return INSTANCE;
     }
 
+    /** Starts loading the names in the background (the app does so when it starts). */
+    public void load() {
+        names.load();
+    }
+
     /** The subcategory's name, or "" when unknown or not yet loaded. */
     public String getUserIdCategorySubTypeName(int categoryId) {
         JSONObject held = names.get();

@@ -22,9 +22,9 @@ import okhttp3.Response;
 import rx.schedulers.Schedulers;
 
 /**
- * Keeps the Weex page configs. When "weex_config_update" is posted it fetches the configs from
- * the page-config service and posts "weex_config_updated" with the list it then holds, on the
- * main thread.
+ * Keeps the Weex page configs. When "weex_config_update" is posted (by the app when it starts,
+ * and by a page it does not know) it fetches the configs from the page-config service and posts
+ * "weex_config_updated" with the list it then holds, on the main thread.
  */
 public class WeexUpdater {
     public static final String WEEX_FILE_CACHE_DIR = BaseYMTApp.getApp().getFilesDir().getAbsolutePath() + File.separator + "weex" + File.separator;
@@ -64,8 +64,8 @@ public class WeexUpdater {
     }
 
     private void update() {
-        Request request = new Request.Builder().url(APIManager.getInstance().getDomain() + "weex/page_configs").build();
-        try (Response response = OkHttpClientManager.getInstance().getClient().newCall(request).execute()) {
+        try (Response response = OkHttpClientManager.getInstance().getClient().newCall(
+                new Request.Builder().url(APIManager.getInstance().getDomain() + "weex/page_configs").build()).execute()) {
             String body = response.body() == null ? "" : response.body().string();
             if (response.isSuccessful()) {
                 String list = new JSONObject(body).optJSONArray("configs").toString();

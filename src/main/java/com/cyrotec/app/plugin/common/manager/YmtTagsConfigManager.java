@@ -21,6 +21,11 @@ public class YmtTagsConfigManager {
         return INSTANCE;
     }
 
+    /** Starts loading the tags in the background (the app does so when it starts). */
+    public void load() {
+        tags.load();
+    }
+
     /** The tags, or null until they have arrived. */
     public Object getYmtTags() {
         return tags.get();

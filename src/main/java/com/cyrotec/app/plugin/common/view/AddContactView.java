@@ -5,12 +5,14 @@ import android.text.InputType;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.cyrotec.app.rxbus.RxEvents;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A form for a new contact: name and phone number fields. {@link #getData()} gives what was
- * entered.
+ * A form for a new contact: name and phone number fields. {@link #getData()} hands what was
+ * entered on to the page.
  */
 public class AddContactView extends LinearLayout {
     private final EditText name;
@@ -29,11 +31,16 @@ public class AddContactView extends LinearLayout {
         addView(phone, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    /** The entered values, trimmed, under "name" and "phone". */
-    public Map<String, String> getData() {
-        Map<String, String> data = new HashMap<>();
+    /**
+     * The entered values, trimmed, under "name" and "phone"; they are posted on the app's bus as a
+     * "weex_rx_event" tagged "add_contact", which the showing page fires as that global event.
+     */
+    public Map<String, Object> getData() {
+        Map<String, Object> data = new HashMap<>();
+        data.put("tag", "add_contact");
         data.put("name", name.getText().toString().trim());
         data.put("phone", phone.getText().toString().trim());
+        RxEvents.getInstance().post("weex_rx_event", data);
         return data;
     }
 }

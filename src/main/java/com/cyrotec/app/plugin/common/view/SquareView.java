@@ -19,8 +19,9 @@ import java.util.List;
 
 /**
  * A grid of entry nodes (icon over title, {@value #COLUMNS} by {@value #ROWS} a page). With
- * several pages and auto-scroll on, the next page slides in every interval, horizontally or
- * vertically; after the last page comes the first. A tap on a node opens its target url.
+ * several pages and auto-scroll on (from the start, until turned off), the next page slides in
+ * every interval, horizontally or vertically; after the last page comes the first. A tap on a
+ * node opens its target url.
  */
 public class SquareView extends FrameLayout {
     public static final int HORIZONTAL = 0;
@@ -32,7 +33,7 @@ public class SquareView extends FrameLayout {
     private int current;
     private long interval = 3000;
     private int orientation = HORIZONTAL;
-    private boolean autoScroll;
+    private boolean autoScroll = true;
     private final Runnable next = new Runnable() {
         @Override
         public void run() {

@@ -56,7 +56,7 @@ public class FormComponentsTest {
         ((EditText) form.getChildAt(0)).setText(" Li Lei ");
         ((EditText) form.getChildAt(1)).setText("13800000000");
         assertNull(WXSDKEngine.callComponentMethod(c, "getData"));
-        Map<String, String> data = ((AddContactView) form).getData();
+        Map<String, Object> data = ((AddContactView) form).getData();
         assertEquals("Li Lei", data.get("name"));
         assertEquals("13800000000", data.get("phone"));
     }
