@@ -94,7 +94,6 @@ public class ChartComponentsTest {
         ViewGroup square = (ViewGroup) c.getHostView();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, square.getChildCount());
-        page.onActivityResume();
         shadowOf(Looper.getMainLooper()).idleFor(1400, TimeUnit.MILLISECONDS);
         assertEquals(View.VISIBLE, square.getChildAt(1).getVisibility());
         assertEquals(View.INVISIBLE, square.getChildAt(0).getVisibility());

@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.os.Looper;
 import android.text.InputFilter;
 import android.text.SpannedString;
-import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.cyrotec.app.plugin.common.view.AddContactView;
 import com.taobao.weex.RenderContainer;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
@@ -23,17 +21,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 6 and 8: add-contact form, price input, input focus and rich-text measuring. */
+/** Jobs 6 and 8: price input, input focus and events, and rich-text measuring (the add-contact form: PageEventsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class FormComponentsTest {
     private Activity activity;
@@ -50,15 +49,20 @@ public class FormComponentsTest {
     }
 
     @Test
-    public void addContactGivesTypedValues() {
-        WXComponent c = create("add-contact-view");
-        ViewGroup form = (ViewGroup) c.getHostView();
-        ((EditText) form.getChildAt(0)).setText(" Li Lei ");
-        ((EditText) form.getChildAt(1)).setText("13800000000");
-        assertNull(WXSDKEngine.callComponentMethod(c, "getData"));
-        Map<String, Object> data = ((AddContactView) form).getData();
-        assertEquals("Li Lei", data.get("name"));
-        assertEquals("13800000000", data.get("phone"));
+    public void typingFiresFilteredInputAndLeavingAChangedFieldFiresChange() {
+        EditText price = (EditText) create("price-input").getHostView();
+        price.setText("12.345");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[input {value=12.34}]", events());
+
+        WXComponent input = create("input");
+        WXSDKEngine.callComponentMethod(input, "focus");
+        WXSDKEngine.callComponentMethod(input, "blur");
+        WXSDKEngine.callComponentMethod(input, "focus");
+        ((EditText) input.getHostView()).setText("abc");
+        shadowOf(Looper.getMainLooper()).idle();
+        WXSDKEngine.callComponentMethod(input, "blur");
+        assertEquals("[input {value=12.34}, input {value=abc}, change {value=abc}]", events());
     }
 
     @Test
@@ -106,6 +110,14 @@ public class FormComponentsTest {
     }
 
     private WXComponent last;
+
+    private String events() {
+        List<String> events = new ArrayList<>();
+        for (WXSDKInstance.FiredEvent event : instance.getFiredEvents()) {
+            events.add(event.name + " " + event.params);
+        }
+        return events.toString();
+    }
 
     private WXComponent create(String tag, Object... props) {
         last = WXSDKEngine.createComponent(instance, tag, props(props));

@@ -83,6 +83,16 @@ public class MediaComponentsTest {
     }
 
     @Test
+    public void webPageFiresEventsThroughTheBridge() {
+        WXComponent component = WXSDKEngine.createComponent(instance, "web-view", null);
+        WebView web = ((YmtWebView) component.getHostView()).getWebview();
+        ((WXWebView) shadowOf(web).getJavascriptInterface("weex")).fireWeexEvent("picked", "y");
+        idle();
+        WXSDKInstance.FiredEvent event = instance.getFiredEvents().get(instance.getFiredEvents().size() - 1);
+        assertEquals("picked {data=y}", event.name + " " + event.params);
+    }
+
+    @Test
     public void webViewLoadsSrcFiresSizeFinishScrollAndPausesMedia() {
         ApiServer server = TestServer.start();
         try {

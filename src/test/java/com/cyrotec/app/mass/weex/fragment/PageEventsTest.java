@@ -2,11 +2,15 @@ package com.cyrotec.app.mass.weex.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.cyrotec.app.mass.weex.activity.WXPageActivity;
 import com.cyrotec.app.plugin.common.manager.UnreadMessageManager;
 import com.cyrotec.app.rxbus.RxEvents;
+import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.ui.component.WXComponent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,6 +77,18 @@ public class PageEventsTest {
         RxEvents.getInstance().post("weex_rx_event", map("tag", "dropped"));
         Pages.waitFor(() -> true);
         assertNull(last("dropped"));
+    }
+
+    @Test
+    public void addContactFormHandsItsValuesToThePage() {
+        WXComponent form = WXSDKEngine.createComponent(fragment.weexInstance, "add-contact-view", null);
+        ViewGroup fields = (ViewGroup) form.getHostView();
+        ((EditText) fields.getChildAt(0)).setText(" Li Lei ");
+        ((EditText) fields.getChildAt(1)).setText("13800000000");
+        WXSDKEngine.callComponentMethod(form, "getData");
+        Pages.waitFor(() -> last("add_contact") != null);
+        assertEquals("Li Lei", last("add_contact").get("name"));
+        assertEquals("13800000000", last("add_contact").get("phone"));
     }
 
     @Test

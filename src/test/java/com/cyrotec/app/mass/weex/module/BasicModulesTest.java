@@ -1,6 +1,7 @@
 package com.cyrotec.app.mass.weex.module;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -85,12 +86,11 @@ public class BasicModulesTest {
     public void answersRegisteredEventsUntilUnregistered() {
         Pages.Answers login = new Pages.Answers();
         call(page, "event-module", "registerEvent", YMTEventModule.CALLBACK_LOGIN_CHANGE, login);
-        YMTEventModule.preformJsCallback(YMTEventModule.CALLBACK_LOGIN_CHANGE, "in");
-        YMTEventModule.preformJsCallback(YMTEventModule.CALLBACK_LOGIN_CHANGE, "out");
+        Pages.signIn(42, "13800000000", "tok");
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().clear().commit();
         call(page, "event-module", "unRegisterEvent", YMTEventModule.CALLBACK_LOGIN_CHANGE);
-        YMTEventModule.preformJsCallback(YMTEventModule.CALLBACK_LOGIN_CHANGE, "in again");
-        assertEquals(2, login.values.size());
-        assertEquals("out", login.last());
+        Pages.signIn(43, "13800000001", "tok");
+        assertEquals("[true, false]", login.values.toString());
         assertTrue(login.keptAlive.get(0));
     }
 
