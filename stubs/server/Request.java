@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * A request read once: decoded path, query parameters and body bytes. {@link #params()}
- * merges the query with the body's fields, whether the body is form-urlencoded or a JSON object.
+ * merges the query with the body's fields when the body is a JSON object or sent as a form.
  */
 public final class Request {
     public final HttpExchange exchange;
@@ -63,7 +63,7 @@ public final class Request {
             if (json instanceof Map) {
                 params.putAll((Map<String, Object>) json);
             }
-        } else {
+        } else if (String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).contains("x-www-form-urlencoded")) {
             params.putAll(parseForm(bodyText()));
         }
         return params;

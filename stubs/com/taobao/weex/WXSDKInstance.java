@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taobao.weex.adapter.IWXUserTrackAdapter;
@@ -284,14 +285,17 @@ public class WXSDKInstance {
     }
 
     /**
-     * Ends the page: pending render reports are dropped, the monitor gets onEnd, modules and
-     * components are let go. Fired events stay readable.
+     * Ends the page: pending render reports are dropped, the render container leaves its parent,
+     * the monitor gets onEnd, modules and components are let go. Fired events stay readable.
      */
     public void destroy() {
         if (destroyed) {
             return;
         }
         destroyed = true;
+        if (renderContainer != null && renderContainer.getParent() instanceof ViewGroup) {
+            ((ViewGroup) renderContainer.getParent()).removeView(renderContainer);
+        }
         if (apmMonitor != null) {
             apmMonitor.onEnd();
         }

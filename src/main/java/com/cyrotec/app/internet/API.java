@@ -101,7 +101,9 @@ public class API {
         }
         if (overCache && cache.isFile()) {
             try (BufferedSource kept = Okio.buffer(Okio.source(cache))) {
-                deliver(request, callback, API.<T>answer(api, 200, kept.readUtf8()));
+                DataResponse<T> data = answer(api, 200, kept.readUtf8());
+                data.fromCache = true;
+                deliver(request, callback, data);
             } catch (IOException e) {
                 // no kept answer after all
             }

@@ -14,6 +14,8 @@ public class DataResponse<T> {
     public static final int ERROR_PARSE = -2;
 
     public boolean success;
+    /** Whether this is the kept answer of an earlier call (fetchOverCache), not the network's. */
+    public boolean fromCache;
     public T responseData;
     public int httpStatusCode;
     public ClientError clientError;

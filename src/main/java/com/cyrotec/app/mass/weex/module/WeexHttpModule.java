@@ -190,7 +190,7 @@ public class WeexHttpModule extends WXModule {
                             LocalLog.log(e);
                             e.printStackTrace();
                         }
-                        if (overCache && !mRequestList.contains(path)) {   //keep-alive
+                        if (overCache && dataResponse.fromCache) {   //keep-alive
                             jsCallback.invokeAndKeepAlive(response.responseJson instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(response.responseJson):response.responseJson.toString());
                             mRequestList.add(path);
                         } else {

@@ -56,6 +56,8 @@ public class WeexVideoPlayerFactory {
                 }
                 Log.i("createVideoPlayer", "异步创建");
                 return createConfiguredPlayer(context);
+            } else if (withAnim) {
+                BaseYMTApp.getApp().getCommonUIManager().dismissLoading();
             }
         } catch (Exception e) {
             LocalLog.log(e, "com/ymt360/app/mass/weex/util/WeexVideoPlayerFactory");

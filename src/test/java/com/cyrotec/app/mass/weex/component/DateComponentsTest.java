@@ -96,7 +96,7 @@ public class DateComponentsTest {
         picker.updateProperties(Collections.singletonMap("picker_type", "ym"));
         assertEquals(View.GONE, w.get(2).getVisibility());
         text(picker.getHostView(), "OK").performClick();
-        assertEquals("2021-06", event("pick_date").get("date_str"));
+        assertEquals("2020-01", event("pick_date").get("date_str"));
     }
 
     private WXComponent picker(Object... props) {

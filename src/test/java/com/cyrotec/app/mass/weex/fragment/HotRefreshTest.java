@@ -22,6 +22,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import server.ApiServer;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Developer live reload in a debug build. */
@@ -58,6 +59,9 @@ public class HotRefreshTest {
         assertTrue(registered.get().contains("home-1.js"));
         devServer.get().send("{\"update_url\":\"" + fragment.config.url + "\",\"new_templete\":\"hot template\"}");
         Pages.waitFor(() -> Pages.text(fragment.container).contains("hot template"));
+        devServer.get().send("{\"update_url\":\"" + fragment.config.url + "\"}");
+        Pages.waitFor(() -> Pages.text(fragment.container).contains("Weex home"));
+        assertFalse(Pages.text(fragment.container).contains("hot template"));
 
         server.stop();
         ws.shutdown();

@@ -49,9 +49,9 @@ public class HttpModuleTest {
     @Test
     public void overCacheAnswersTheKeptAnswerThenTheNetwork() {
         Pages.Answers answers = new Pages.Answers();
-        call(page, "http-module", "post", "location/sublist", "{\"upid\":370000}", answers);
+        call(page, "http-module", "getOverCache", "location/sublist", "{\"upid\":370000}", answers);
         Pages.await(() -> answers.values.size() == 1);
-        call(page, "http-module", "postOverCache", "location/sublist", "{\"upid\":370000}", answers);
+        call(page, "http-module", "getOverCache", "location/sublist", "{\"upid\":370000}", answers);
         Pages.await(() -> answers.values.size() == 3);
         assertEquals("[false, true, false]", answers.keptAlive.toString());
         assertTrue(((String) answers.values.get(1)).contains("青岛市"));

@@ -31,6 +31,7 @@ import java.nio.file.Files;
 import server.ApiServer;
 
 import static com.cyrotec.app.mass.weex.Pages.call;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,13 +48,16 @@ public class MediaModulesTest {
         server.stop();
     }
 
+    /** A video's bytes: binary, with what a form decoder trips on. */
+    private static final byte[] VIDEO = {0, '%', 'z', (byte) 0xff, '&', '=', '%', '2'};
+
     private Uri file(String name, boolean picture) throws Exception {
         File file = new File(activity.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             if (picture) {
                 Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             } else {
-                out.write("not really a video".getBytes());
+                out.write(VIDEO);
             }
         }
         return Uri.fromFile(file);
@@ -84,7 +88,7 @@ public class MediaModulesTest {
         Pages.await(() -> answers.values.size() == 2);
         String videoUrl = new JSONArray((String) answers.last()).getJSONObject(0).getString("v_url");
         File stored = new File(server.dataDir(), videoUrl.substring(server.url().length()));
-        assertEquals("not really a video", new String(Files.readAllBytes(stored.toPath())));
+        assertArrayEquals(VIDEO, Files.readAllBytes(stored.toPath()));
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
@@ -30,6 +31,7 @@ import server.ApiServer;
 
 import static com.cyrotec.app.mass.weex.component.UploadGridsTest.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +46,8 @@ public class PlayersTest {
         ApiServer server = TestServer.start();
         assertTrue(AbstractPlayer.VideoPlayerFactor.createPlayer(activity) instanceof AliVideoPlayer);
         assertTrue(WeexVideoPlayerFactory.createPlayerSilently(activity) instanceof SimplePlayer);
+        assertTrue(WeexVideoPlayerFactory.createPlayerWithLoading(activity) instanceof SimplePlayer);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         PluginManager.getInstance().register(new PluginPackage("com.cyrotec.app.mass.tools", getClass().getClassLoader()));
         assertTrue(WeexVideoPlayerFactory.createPlayerSilently(activity) instanceof AliVideoPlayer);
         server.stop();

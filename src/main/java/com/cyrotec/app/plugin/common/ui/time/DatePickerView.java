@@ -33,6 +33,7 @@ public class DatePickerView extends LinearLayout {
     private final LinearLayout wheels;
     private OnDateSelectedListener onDateSelectedListener;
     private Calendar current = today();
+    private String appliedDateStr;
     private Calendar minDate = parse(FIRST_DATE);
     private Calendar endDate;
     private Calendar minScrollDate;
@@ -88,7 +89,8 @@ public class DatePickerView extends LinearLayout {
 
     /**
      * Applies every setting of the builder: type, wheel size (px) and text size (px before sp),
-     * selected date and the bounds. The end date becomes max_date, dropping one set by
+     * selected date (only when it was set to another value, so a pick outlasts other props'
+     * changes) and the bounds. The end date becomes max_date, dropping one set by
      * {@link #setEndDate}.
      */
     public void initWXComponent(Builder builder) {
@@ -108,7 +110,8 @@ public class DatePickerView extends LinearLayout {
         endDate = parse(builder.max_date);
         minScrollDate = parse(builder.min_scroll_date);
         minScrollToast = builder.min_scroll_date_toast_str;
-        Calendar date = parse(builder.date_str);
+        Calendar date = TextUtils.equals(builder.date_str, appliedDateStr) ? null : parse(builder.date_str);
+        appliedDateStr = builder.date_str;
         if (date != null) {
             current = date;
         }

@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.cyrotec.app.mass.weex.Pages;
 import com.cyrotec.app.mass.weex.TestServer;
 import com.cyrotec.app.mass.weex.activity.WXPageActivity;
+import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.taobao.weex.WXSDKInstance;
 
 import org.junit.After;
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import server.ApiServer;
@@ -50,14 +53,17 @@ public class PrefetchTest {
     }
 
     @Test
-    public void openingPageAnswersItsFirstRequestFromPrefetch() {
-        Robolectric.buildActivity(WXPageActivity.class, new Intent().putExtra("page_name", "supply_list")).setup();
-        Pages.await(() -> manager.resultCache.containsKey("supply_mgr/v15/list_supply,1,0,10"));
+    public void pageOpenedThroughTheRouterRendersAndTakesItsFirstAnswerFromPrefetch() throws Exception {
+        PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/weex?page_name=supply_detail&supplyId=103");
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        WXPageActivity page = Robolectric.buildActivity(WXPageActivity.class, opened).setup().get();
+        String bundle = new String(Files.readAllBytes(TestServer.bundle(server, "supply_detail-1.js").toPath()), StandardCharsets.UTF_8);
+        Pages.await(() -> Pages.find(page.getWindow().getDecorView(), bundle) != null
+                && manager.resultCache.containsKey("supply_info/vg1/detail_supply103"));
         server.stop();
-        Object answer = Pages.answer(new WXSDKInstance(RuntimeEnvironment.getApplication()), "http-module", "post",
-                "supply_mgr/v15/list_supply", "{\"on_sale\":1,\"start\":0,\"page_size\":10}");
-        assertTrue(String.valueOf(answer).contains("Navel oranges"));
-        assertTrue(!String.valueOf(answer).contains("Kiwi fruit"));
+        Object answer = Pages.answer(new WXSDKInstance(page), "http-module", "post",
+                "supply_info/vg1/detail_supply", "{\"supply_id\":103}");
+        assertTrue(String.valueOf(answer).contains("Kiwi fruit"));
         assertTrue(manager.resultCache.isEmpty());
     }
 

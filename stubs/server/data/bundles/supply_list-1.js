@@ -1,0 +1,6 @@
+// Stands in for a page bundle the app's servers host: the "supply_list" Weex page (served as text; no JS runs).
+// { "framework": "Vue" }
+var page = {
+  template: '<div class="page"><text class="title">Supply list</text></div>'
+};
+new Vue({ el: '#root', render: function (h) { return h(page) } });
