@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 
 import com.cyrotec.app.application.BaseYMTApp;
-
 import com.cyrotec.app.internet.ymtinternal.network.OkHttpClientManager;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
