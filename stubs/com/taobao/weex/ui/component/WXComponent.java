@@ -50,8 +50,8 @@ public abstract class WXComponent<T extends View> {
         this(instance, parent, basicComponentData);
     }
 
-    /** Makes the host view (a T; declared View as some components return it so). */
-    protected abstract View initComponentHostView(@NonNull Context context);
+    /** Makes the host view. */
+    protected abstract T initComponentHostView(@NonNull Context context);
 
     /** Creates the host view (once) and then calls {@link #onCreate()}. */
     public void createView() {

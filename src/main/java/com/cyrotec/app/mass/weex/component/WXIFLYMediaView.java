@@ -36,7 +36,7 @@ public class WXIFLYMediaView extends WXComponent<IFLYTekView> implements IFLYTek
 
     @NonNull
     @Override
-    protected View initComponentHostView(@NonNull Context context) {
+    protected IFLYTekView initComponentHostView(@NonNull Context context) {
         AppMethodBeat.i(8507);
         // Building goes through the overridable createHostView, which also stores the instance in
         // the view field.
@@ -267,8 +267,8 @@ public class WXIFLYMediaView extends WXComponent<IFLYTekView> implements IFLYTek
         AppMethodBeat.i(8480);
         if (view != null) {
             // Visibility doubles as a busy flag. A second start while the view is VISIBLE is
-            // ignored. Only startGone and onActivityDestroy set it back to GONE; the error, end
-            // and cancel callbacks only fire "view_dismiss" and leave it visible.
+            // ignored. Every "view_dismiss" (startGone, error, end, cancel, destroy) sets it back
+            // to GONE.
             if (view.getVisibility() != View.VISIBLE) {
                 view.setVisibility(View.VISIBLE);
                 // False here, unlike startReadAndListener, so this call does not request continued
@@ -460,6 +460,9 @@ public class WXIFLYMediaView extends WXComponent<IFLYTekView> implements IFLYTek
      */
     public void goneView() {
         AppMethodBeat.i(8492);
+        if (view != null) {
+            view.setVisibility(View.GONE);
+        }
         // The event name "view_dismiss" differs from "ify_result", so JS must listen for both. The
         // payload repeats the name under "voice_function".
         Map<String, Object> map = new HashMap<>();
@@ -501,8 +504,7 @@ public class WXIFLYMediaView extends WXComponent<IFLYTekView> implements IFLYTek
         // must pick the key by "voice_function".
         map.put("result", result);
         getInstance().fireGlobalEventCallback("ify_result", map);
-        // End of speech always fires "view_dismiss" after the result event, even though the view
-        // itself is not hidden here.
+        // End of speech always fires "view_dismiss" after the result event and hides the view.
         goneView();
         AppMethodBeat.o(8495);
     }

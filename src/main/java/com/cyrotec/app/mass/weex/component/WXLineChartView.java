@@ -33,7 +33,7 @@ public class WXLineChartView extends WXComponent<LineChartView> {
 
     @NonNull
     @Override
-    protected View initComponentHostView(@NonNull Context context) {
+    protected LineChartView initComponentHostView(@NonNull Context context) {
         AppMethodBeat.i(8363);
         LineChartView createHostView = createHostView(context);
         AppMethodBeat.o(8363);

@@ -36,7 +36,7 @@ public class WXPickerView extends WXComponent<DatePickerView> implements DatePic
     private DatePickerView view;
 
     @Override
-    protected View initComponentHostView(@NonNull Context context) {
+    protected DatePickerView initComponentHostView(@NonNull Context context) {
         AppMethodBeat.i(8274);
         DatePickerView view =  createHostView(context);
         AppMethodBeat.o(8274);

@@ -27,7 +27,7 @@ public class WXPieChartView extends WXComponent<PieChartView>{
     private PieChartView view;
 
     @Override
-    protected View initComponentHostView(@NonNull Context context) {
+    protected PieChartView initComponentHostView(@NonNull Context context) {
         AppMethodBeat.i(8232);
         PieChartView view =  createHostView(context);
         AppMethodBeat.o(8232);

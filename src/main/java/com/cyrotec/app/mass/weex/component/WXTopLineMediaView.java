@@ -273,7 +273,7 @@ public class WXTopLineMediaView extends WXComponent<TopLineMediaView> implements
 		if (bundle == null) {
 			return;
 		}
-		if (total_width <= 0 || context == null)
+		if (total_width <= 0 || context == null || getResource("px_" + total_width) == 0)
 			return;
 		// The total width maps to a dimen resource named px_<value>, looked up by name through
 		// reflection.
@@ -292,7 +292,7 @@ public class WXTopLineMediaView extends WXComponent<TopLineMediaView> implements
 		if (bundle == null) {
 			return;
 		}
-		if (total_height <= 0 || context == null)
+		if (total_height <= 0 || context == null || getResource("px_" + total_height) == 0)
 			return;
 		// The total height is resolved the same way as total_width, through a px_<value> dimen
 		// resource.

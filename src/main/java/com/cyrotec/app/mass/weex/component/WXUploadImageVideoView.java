@@ -81,6 +81,7 @@ public class WXUploadImageVideoView extends WXComponent<UpLoadImageVideoView> im
         bundle.putInt("record_time", recordtime);
         bundle.putString("page_from", pagefrom);
         bundle.putInt("allow_column", column);
+        this.cum = column;
         bundle.putString("bucket", bucket);
 
         getHostView().initView(getContext(), bundle);
@@ -91,7 +92,7 @@ public class WXUploadImageVideoView extends WXComponent<UpLoadImageVideoView> im
     public void getUpLoadEntities(JSCallback jsCallback) {
         if (jsCallback != null) {
             // A null list is reported as "{}". Otherwise the JSON of the list is returned.
-            jsCallback.invoke(view.getUpLoadEntities() == null ? "{}" : JsonHelper.toJson(view.getUpLoadEntities()));
+            jsCallback.invoke(view == null || view.getUpLoadEntities() == null ? "{}" : JsonHelper.toJson(view.getUpLoadEntities()));
         }
     }
 
@@ -129,12 +130,12 @@ public class WXUploadImageVideoView extends WXComponent<UpLoadImageVideoView> im
         } else {
             map.put("has_data", false);
         }
-        map.put("count", view.getVideoPicEntities().size());
+        int length = view.getVideoPicEntities() == null ? 0 : view.getVideoPicEntities().size();
+        map.put("count", length);
         map.put("media_list", view.getVideoPicEntities());
 
-        int length = view.getVideoPicEntities().size();
         int pxperitem = 0;
-        // cum stays 0 until the column prop arrives, so the height key is left out rather than
+        // cum stays 0 until a column arrives, so the height key is left out rather than
         // dividing by zero.
         if (cum != 0) {
             // Item size in 750-wide units, plus one slot for the add button
@@ -186,8 +187,7 @@ public class WXUploadImageVideoView extends WXComponent<UpLoadImageVideoView> im
     @WXComponentProp(name = "column")
     public void setColumn(int column) {
         if (bundle == null) return;
-        // cum is set only here. The column passed to setProperty reaches the bundle but does not
-        // change the reported height.
+        // setProperty sets cum as well.
         this.cum = column;
         bundle.putInt("allow_column", column);
         getHostView().initView(getContext(), bundle);

@@ -259,7 +259,7 @@ public class WXUploadMediaView extends WXComponent<UpLoadMediaView> implements U
     @WXComponentProp(name = "minrecordtime")
     public void setMinRecordTime(int value) {
         // Record times of zero or below are ignored, so the builder keeps its previous minimum.
-        if (bundle == null || value <= 0 || context == null) {
+        if (bundle == null || value <= 0 || context == null || getResource("px_" + value) == 0) {
             return;
         }
         bundle.setMin_record_time(value);
@@ -434,11 +434,12 @@ public class WXUploadMediaView extends WXComponent<UpLoadMediaView> implements U
 
     @WXComponentProp(name = "total_width")
     public void setWidth(int value) {
-        if (bundle == null || value <= 0 || context == null) {
+        if (bundle == null || value <= 0 || context == null || getResource("px_" + value) == 0) {
             return;
         }
         // total_width is not used as pixels. It selects the dimen resource px_<value>, and a
-        // non-positive value or a non-positive resolved size leaves the builder unchanged.
+        // non-positive value, one with no such dimen or a non-positive resolved size leaves the
+        // builder unchanged.
         int width = context.getResources().getDimensionPixelSize(getResource("px_" + value));
         if (width <= 0) {
             return;
@@ -452,7 +453,7 @@ public class WXUploadMediaView extends WXComponent<UpLoadMediaView> implements U
 
     @WXComponentProp(name = "total_height")
     public void setHeight(int value) {
-        if (bundle == null || value <= 0 || context == null) {
+        if (bundle == null || value <= 0 || context == null || getResource("px_" + value) == 0) {
             return;
         }
         // total_height is handled the same way as total_width: it names the px_<value> dimen and
@@ -494,9 +495,9 @@ public class WXUploadMediaView extends WXComponent<UpLoadMediaView> implements U
             return;
         }
 
-        if (context == null) return;
-        // Here the px_<value> lookup runs without the positive-value and non-positive-size checks
-        // that total_width and total_height have.
+        // A value with no px_<value> dimen is ignored. Here the lookup runs without the
+        // positive-value and non-positive-size checks that total_width and total_height have.
+        if (context == null || getResource("px_" + value) == 0) return;
         int px = context.getResources().getDimensionPixelSize(getResource("px_" + value));
         bundle.setHorizon_spacing(px);
         ((UpLoadMediaView) getHostView()).initView(getContext(), bundle);

@@ -80,7 +80,8 @@ public class UploadGridsTest {
 
     @Test
     public void mediaGridUploadsRestoresAndDragsIntoAnotherOrder() throws Exception {
-        WXComponent grid = create("upload-media-view", "column", 2, "drag_enable", 1, "current_page", 7);
+        WXComponent grid = create("upload-media-view", "column", 2, "drag_enable", 1, "current_page", 7,
+                "horizon_spacing", 800);
         pickPhotoAndUpload(grid, "app");
         assertEquals(7, event("upload_callback").get("current_id"));
         WXSDKEngine.callComponentMethod(grid, "setVideoPicEntities", RESTORED);

@@ -80,6 +80,9 @@ public class VoicePanelTest {
         WXSDKEngine.callComponentMethod(panel, "startOnlyListener");
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
         assertEquals(SpeechRecognizer.ERROR_NO_MATCH, page.getFiredEvents().get(0).params.get("code"));
+        assertEquals(View.GONE, panel.getHostView().getVisibility());
+        WXSDKEngine.callComponentMethod(panel, "startOnlyListener");
+        assertEquals(View.VISIBLE, panel.getHostView().getVisibility());
         DateComponentsTest.text(panel.getHostView(), "×").performClick();
         assertEquals(Arrays.asList("onError", "onCancel"), stages());
         assertEquals("view_dismiss", page.getFiredEvents().get(3).name);
