@@ -881,6 +881,7 @@ public class WeexFragment extends BaseWeexFragment implements Handler.Callback, 
         // Unregisters through the attached activity, so this must run before the fragment is
         // detached.
         unregisterRefreshReceiver();
+        UnreadMessageManager.getInstance().removeUnreadListener(unreadUpdate);
         if (weexInstance != null) {
             weexInstance.onActivityDestroy();
         }

@@ -42,7 +42,7 @@ public class WXCacheManager {
      * Null until the first get or put with the memory cache enabled.
      */
     @Nullable
-    private ConcurrentHashMap<String, String> memCache;
+    private ConcurrentHashMap<String, String> memCache = new ConcurrentHashMap<>();
 
     private boolean isMemCacheEnabled() {
         return WeexDebguUtil.isWeexMemCacheEnable();

@@ -77,8 +77,9 @@ public class WeexConfigManager {
         StringBuilder url = new StringBuilder();
         url.append("http://").append(WeexConfigManager.getHost());
         if (WeexConfigManager.isDebugEnabled()){
-            url.append(":").append(getPort()).append("/weex/").append(name).append(".js");
+            url.append(":").append(getPort());
         }
+        url.append("/weex/").append(name).append(".js");
         return String.valueOf(url);
     }
  }

@@ -59,7 +59,9 @@ public class WeexStatUtil {
     public static WeexStatUtil getInstance() {
         if (instance == null) {
             synchronized (WeexStatUtil.class) {
-                instance = new WeexStatUtil();
+                if (instance == null) {
+                    instance = new WeexStatUtil();
+                }
             }
         }
         return instance;

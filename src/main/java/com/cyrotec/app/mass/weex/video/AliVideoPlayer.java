@@ -73,7 +73,10 @@ public class AliVideoPlayer extends AbstractPlayer implements ViewTreeObserver.O
             return;
         }
 
-        inflate(getContext(), R.layout.view_aliplayer_layout, this);
+        // The icon and background are inflated once; a rebuild only adds a new player view.
+        if (pauseIcon == null) {
+            inflate(getContext(), R.layout.view_aliplayer_layout, this);
+        }
         playerView = new AliyunVodPlayerView(getContext());
         RelativeLayout.LayoutParams videoViewParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -215,7 +218,7 @@ public class AliVideoPlayer extends AbstractPlayer implements ViewTreeObserver.O
         // Setting autoPlay first means that, if the player is not yet prepared, onPrepared will
         // start playback later.
         autoPlay = true;
-        LogUtil.debug("aliweex", "start obj:" + this.toString() + "  videoURI:" + videoUri + " status:" + playerView.getPlayerState());
+        LogUtil.debug("aliweex", "start obj:" + this.toString() + "  videoURI:" + videoUri + " status:" + (playerView == null ? null : playerView.getPlayerState()));
         LogUtil.d("播放开始");
         playing = true;
         pauseIcon.setVisibility(GONE);

@@ -320,6 +320,7 @@ public class SimplePlayer extends AbstractPlayer implements ViewTreeObserver.OnG
         if (videoView != null) {
             videoView.stopPlayback();
         }
+        removeLayoutListener();
         AppMethodBeat.o(8902);
     }
 }

@@ -41,6 +41,10 @@ public class UnreadMessageManager {
         }
     }
 
+    public void removeUnreadListener(UnreadUpdate listener) {
+        listeners.remove(listener);
+    }
+
     /** Called by the IM delivery with the new counts; every listener hears the new total. */
     public void setUnread(int sys, int interaction, int discount) {
         sysUnread = sys;

@@ -101,5 +101,9 @@ public class PageEventsTest {
         assertEquals("42", last("pay_success").get("order"));
         RxEvents.getInstance().post("native_to_weex_result", map("listener_tag", "picked"));
         assertEquals("picked", last("picked").get("listener_tag"));
+
+        controller.pause().stop().destroy();
+        UnreadMessageManager.getInstance().setUnread(0, 0, 1);
+        assertEquals(6, last("unread_msg_changed").get("allCnt"));
     }
 }

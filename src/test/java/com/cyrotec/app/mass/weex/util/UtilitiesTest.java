@@ -34,8 +34,9 @@ public class UtilitiesTest {
 
     @Test
     public void devServerSettingsBuildBundleUrl() {
-        assertEquals("http://", WeexConfigManager.buildUrl("home"));
-        WeexConfigManager.preferences.edit().putString(WeexConfigManager.KEY_HOST, "10.0.2.2")
+        WeexConfigManager.preferences.edit().putString(WeexConfigManager.KEY_HOST, "10.0.2.2").commit();
+        assertEquals("http://10.0.2.2/weex/home.js", WeexConfigManager.buildUrl("home"));
+        WeexConfigManager.preferences.edit()
                 .putBoolean(WeexConfigManager.KEY_DEBUG_ENABLE, true).putBoolean(WeexConfigManager.KEY_MEM_CACHE_ENABLE, true).commit();
         assertEquals("http://10.0.2.2:8088/weex/home.js", WeexConfigManager.buildUrl("home"));
         assertTrue(WeexConfigManager.isMemCacheEnabled());

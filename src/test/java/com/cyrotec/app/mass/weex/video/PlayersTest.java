@@ -100,6 +100,10 @@ public class PlayersTest {
         assertEquals(ShadowMediaPlayer.State.STOPPED, media.getState());
         media.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         assertEquals(List.of("prepared", "started", "paused", "prepared", "completed", "error"), heard);
+        player.onDestroy();
+        player.start();
+        player.createIfNotExist();
+        assertEquals(3, player.getChildCount());
     }
 
     private <T extends AbstractPlayer> T listen(T player) {

@@ -113,9 +113,9 @@ public class WeexApiPrefetchManager {
             synchronized (lock) {
                 // In-flight check comes before the cache. A callback queued here is answered when
                 // the prefetch response arrives.
-                if (pendingKeys.contains(key)) {
+                if (pendingKeys.contains(key) && !waitingCallbacks.containsKey(key)) {
                     Log.i(TAG, "prefetch 进行中，等待：" + key);
-                    // Only one waiter per key is kept; a later request replaces an earlier one.
+                    // Only one waiter per key is kept; a later request goes to the network itself.
                     waitingCallbacks.put(key, callback);
                     return true;
                 }
@@ -212,6 +212,11 @@ public class WeexApiPrefetchManager {
             }
         }
         Log.i(TAG, "do prefetch:" + path + "@" + params);
+        synchronized (lock) {
+            // Marks the key in flight so that tryPrefetch queues callers instead of reading the
+            // cache. This comes before the request, whose answer takes the key out.
+            pendingKeys.add(key);
+        }
         httpModule.postPrefetch(path, params, new JSCallback() {
             @Override
             public void invoke(final Object o) {
@@ -247,11 +252,6 @@ public class WeexApiPrefetchManager {
 
             }
         });
-        synchronized (lock) {
-            // Marks the key in flight so that tryPrefetch queues callers instead of reading the
-            // cache.
-            pendingKeys.add(key);
-        }
     }
 
     private boolean isCategoryPath(String path) {
