@@ -302,9 +302,9 @@ public class DBModule extends WXModule {
                     if (locationDetailResponse.isStatusError()) {
                         return;
                     }
-                    // Unlike the sublist methods, a missing path_name ends without invoking the
-                    // callback, as does an error status.
-                    if (locationDetailResponse.data.path_name== null) {
+                    // As in the sublist methods, missing data or path_name ends without invoking
+                    // the callback, as does an error status.
+                    if (locationDetailResponse.data == null || locationDetailResponse.data.path_name== null) {
                         return;
                     }
                     callback.invoke(locationDetailResponse.data.path_name);

@@ -67,14 +67,14 @@ public class MediaPickerModule extends WXModule {
                             List<VideoPicPreviewEntity> picList = TakePhotoManager.getInstance().handlerTakePhoto(requestcode, data, BaseYMTApp.getApp().getCurrentActivity(), null);
                             return picList;
                         }
-                    }).subscribeOn(AndroidSchedulers.mainThread())
+                    }).observeOn(AndroidSchedulers.mainThread())
                     .map(new Func1<List<VideoPicPreviewEntity>, List<VideoPicPreviewEntity>>() {
                         @Override
                         public List<VideoPicPreviewEntity> call(List<VideoPicPreviewEntity> videoPicPreviewEntities) {
                             if (videoPicPreviewEntities == null || videoPicPreviewEntities.size() == 0) {
                                 ToastUtil.show("图片压缩失败");
                             }
-                            return videoPicPreviewEntities;
+                            return videoPicPreviewEntities == null ? new ArrayList<VideoPicPreviewEntity>() : videoPicPreviewEntities;
                         }
                     }).observeOn(Schedulers.io())
                     .subscribe(new Action1<List<VideoPicPreviewEntity>>() {

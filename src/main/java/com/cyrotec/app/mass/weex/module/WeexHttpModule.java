@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.weex.module;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
@@ -346,7 +347,7 @@ public class WeexHttpModule extends WXModule {
         Iterator iterator = object.keys();
         while (iterator.hasNext()) {
             String key = (String) iterator.next();
-            builder.append(key).append("=").append(object.opt(key)).append("&");
+            builder.append(key).append("=").append(Uri.encode(String.valueOf(object.opt(key)))).append("&");
         }
         // drop the trailing '&', if any key was appended
         if (builder.length() > 0) {

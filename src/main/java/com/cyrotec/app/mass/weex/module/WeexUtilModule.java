@@ -439,7 +439,11 @@ public class WeexUtilModule extends WXModule {
         if (br != null) {
             LocalBroadcastManager.getInstance(YmtPluginApp.getContext()).unregisterReceiver(br);
         }
-
+        for (Subscription s : new Subscription[]{addPhoneBookSubscription, CheckPhoneBookSubscription, subscription, subscription1, subscription2}) {
+            if (s != null) {
+                s.unsubscribe();
+            }
+        }
     }
 
 
@@ -1161,7 +1165,7 @@ public class WeexUtilModule extends WXModule {
 
             @Override
             public void onFailed() {
-
+                locationProvider.destroy();
             }
         });
     }

@@ -291,9 +291,9 @@ public class YMTPopupModule extends WXModule {
      */
 
     private synchronized boolean popUpCheck(CommonPopupEntity.PopPayloadEntity payload) {
-        // With no id, or with count, count_day, count_month and duration all ≤ 0, the popup always
-        // shows and nothing is recorded.
-        if (TextUtils.isEmpty(payload.id) || (payload.count <= 0 && payload.count_day <= 0 && payload.count_month <= 0 && payload.duration <= 0)) {
+        // With no id, or with count, count_day, count_week, count_month and duration all ≤ 0, the
+        // popup always shows and nothing is recorded.
+        if (TextUtils.isEmpty(payload.id) || (payload.count <= 0 && payload.count_day <= 0 && payload.count_week <= 0 && payload.count_month <= 0 && payload.duration <= 0)) {
             return true;
         }
 
@@ -319,10 +319,10 @@ public class YMTPopupModule extends WXModule {
             // ms (3 days) gives 3, and anything up to 86400000 ms gives 1.
             int FRQT = duration > 24 * 60 * 60 * 1000L ? ((int) (duration / (24 * 60 * 60 * 1000L))) : 1;
 
-            // A popup passes only if it is under its total, daily and monthly limits and the time
-            // gate opens. The gate opens when more than duration ms have passed since lastTime, or
-            // when TimeUtil.checkNaturalDay accepts lastTime with FRQT.
-            if ((times < count) && (dayTimes < dayCount) && (monthTimes < monthCount) && (System.currentTimeMillis() - lastTime > duration || TimeUtil.checkNaturalDay(lastTime, FRQT))) {
+            // A popup passes only if it is under its total, daily, weekly and monthly limits and the
+            // time gate opens. The gate opens when more than duration ms have passed since lastTime,
+            // or when TimeUtil.checkNaturalDay accepts lastTime with FRQT.
+            if ((times < count) && (dayTimes < dayCount) && (weekTimes < weekCount) && (monthTimes < monthCount) && (System.currentTimeMillis() - lastTime > duration || TimeUtil.checkNaturalDay(lastTime, FRQT))) {
                 // The popup is recorded here, before it is shown on the main thread. So it counts
                 // against the limits even if showDialog then fails.
                 CommonPopUpLimitPrefrences.getInstance().doPopUp(payload.id);

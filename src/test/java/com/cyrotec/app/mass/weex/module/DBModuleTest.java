@@ -22,6 +22,7 @@ import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Job 8: the category tree from the shipped database; region lookup through the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +61,14 @@ public class DBModuleTest {
         assertEquals("[广州市, 深圳市]", names(answer("queryCitiesByProvinceId", 440000)).toString());
         assertEquals("[福田区, 南山区]", names(answer("queryCountiesByCityId", 440300)).toString());
         assertEquals("广东省深圳市南山区", answer("queryLocationFullName", 440305));
+        server.route("/location/detail", exchange -> {
+            exchange.sendResponseHeaders(200, 12);
+            exchange.getResponseBody().write("{\"status\":0}".getBytes());
+        });
+        Pages.Answers none = new Pages.Answers();
+        Pages.call(page, "db-module", "queryLocationFullName", 440305, none);
+        Pages.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(none.values.isEmpty());
         server.stop();
         assertEquals("fail", answer("queryCountiesByCityId", 440300));
         Pages.await(() -> "服务暂不用".equals(ShadowToast.getTextOfLatestToast()));

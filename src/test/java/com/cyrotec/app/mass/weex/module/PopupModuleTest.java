@@ -67,6 +67,10 @@ public class PopupModuleTest {
         assertTrue(TimeUtil.checkNaturalDay(yesterday, 1));
         assertFalse(TimeUtil.checkNaturalDay(yesterday, 2));
         assertFalse(TimeUtil.checkNaturalDay(System.currentTimeMillis(), 1));
+
+        String weekly = "{\"id\":\"p3\",\"show_type\":204,\"title\":\"t\",\"first_title\":\"ok\",\"count_week\":1}";
+        assertTrue(confirm(weekly, new Pages.Answers()) != null);
+        assertEquals(null, confirm(weekly, new Pages.Answers()));
     }
 
     @Test
