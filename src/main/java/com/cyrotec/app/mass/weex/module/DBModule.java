@@ -40,8 +40,7 @@ public class DBModule extends WXModule {
                 @Nullable
                 @Override
                 protected List<?> doInBackground(Void... voids) {
-                    List<?> products = CategoryFetchManager.queryAllFirstLevelCategories();
-                    return products;
+                    return CategoryFetchManager.queryAllFirstLevelCategories();
                 }
 
                 @Override
@@ -67,8 +66,7 @@ public class DBModule extends WXModule {
                 @Override
                 protected Map<?, ?> doInBackground(Void... voids) {
                     // The int id is passed as its decimal string, for example 12 becomes "12".
-                    Map<?, ?> threeLevelProductById = CategoryFetchManager.queryThreeProductWithSecondName(id+"");
-                    return threeLevelProductById;
+                    return CategoryFetchManager.queryThreeProductWithSecondName(id+"");
                 }
 
                 @Override
@@ -93,8 +91,7 @@ public class DBModule extends WXModule {
                 @Nullable
                 @Override
                 protected List<?> doInBackground(Void... voids) {
-                    List<?> products = CategoryFetchManager.queryFirstLevelCategoriesByClassId(id);
-                    return products;
+                    return CategoryFetchManager.queryFirstLevelCategoriesByClassId(id);
                 }
 
                 @Override
@@ -118,8 +115,7 @@ public class DBModule extends WXModule {
                 @Nullable
                 @Override
                 protected List<?> doInBackground(Void... products) {
-                    List<?> l2Products = CategoryFetchManager.queryAllSecondLevelCategoriesByUpid(id);
-                    return l2Products;
+                    return CategoryFetchManager.queryAllSecondLevelCategoriesByUpid(id);
                 }
 
                 @Override
@@ -142,8 +138,7 @@ public class DBModule extends WXModule {
                 @Nullable
                 @Override
                 protected List<?> doInBackground(Void... products) {
-                    List<?> l4Products = CategoryFetchManager.query4LevelProductsByUpid(id);
-                    return l4Products;
+                    return CategoryFetchManager.query4LevelProductsByUpid(id);
                 }
 
                 @Override
