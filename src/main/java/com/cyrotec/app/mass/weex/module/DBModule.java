@@ -114,7 +114,7 @@ public class DBModule extends WXModule {
             new AsyncTask<Void, Void, List<?>>(){
                 @Nullable
                 @Override
-                protected List<?> doInBackground(Void... products) {
+                protected List<?> doInBackground(Void... voids) {
                     return CategoryFetchManager.queryAllSecondLevelCategoriesByUpid(id);
                 }
 
@@ -137,7 +137,7 @@ public class DBModule extends WXModule {
             new AsyncTask<Void, Void, List<?>>(){
                 @Nullable
                 @Override
-                protected List<?> doInBackground(Void... products) {
+                protected List<?> doInBackground(Void... voids) {
                     return CategoryFetchManager.query4LevelProductsByUpid(id);
                 }
 
