@@ -186,11 +186,11 @@ public class DBModule extends WXModule {
 
 
                 @Override
-                public void failedResponse(int i, String s, Header[] headers) {
+                public void failedResponse(int code, String message, Header[] headers) {
                     // Every failure reaches JS as the plain string "fail", the same value sent
                     // when there is no current activity. The JS side must tell it apart from a
                     // data payload.
-                    super.failedResponse(i, s, headers);
+                    super.failedResponse(code, message, headers);
                     DialogHelper.dismissProgressDialog();
                     callback.invoke("fail");
                     ToastUtil.show("服务暂不用");
@@ -227,8 +227,8 @@ public class DBModule extends WXModule {
                 }
 
                 @Override
-                public void failedResponse(int i, String s, Header[] headers) {
-                    super.failedResponse(i, s, headers);
+                public void failedResponse(int code, String message, Header[] headers) {
+                    super.failedResponse(code, message, headers);
                     DialogHelper.dismissProgressDialog();
                     callback.invoke("fail");
                     ToastUtil.show("服务暂不用");
@@ -265,8 +265,8 @@ public class DBModule extends WXModule {
                 }
 
                 @Override
-                public void failedResponse(int i, String s, Header[] headers) {
-                    super.failedResponse(i, s, headers);
+                public void failedResponse(int code, String message, Header[] headers) {
+                    super.failedResponse(code, message, headers);
                     DialogHelper.dismissProgressDialog();
                     callback.invoke("fail");
                     ToastUtil.show("服务暂不用");
@@ -306,8 +306,8 @@ public class DBModule extends WXModule {
                 }
 
                 @Override
-                public void failedResponse(int i, String s, Header[] headers) {
-                    super.failedResponse(i, s, headers);
+                public void failedResponse(int code, String message, Header[] headers) {
+                    super.failedResponse(code, message, headers);
                     DialogHelper.dismissProgressDialog();
                     callback.invoke("fail");
                     ToastUtil.show("服务暂不用");
