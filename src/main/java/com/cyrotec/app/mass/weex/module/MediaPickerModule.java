@@ -64,8 +64,7 @@ public class MediaPickerModule extends WXModule {
                     .map(new Func1<String, List<VideoPicPreviewEntity>>() {
                         @Override
                         public List<VideoPicPreviewEntity> call(String s) {
-                            List<VideoPicPreviewEntity> picList = TakePhotoManager.getInstance().handlerTakePhoto(requestcode, data, BaseYMTApp.getApp().getCurrentActivity(), null);
-                            return picList;
+                            return TakePhotoManager.getInstance().handlerTakePhoto(requestcode, data, BaseYMTApp.getApp().getCurrentActivity(), null);
                         }
                     }).observeOn(AndroidSchedulers.mainThread())
                     .map(new Func1<List<VideoPicPreviewEntity>, List<VideoPicPreviewEntity>>() {
