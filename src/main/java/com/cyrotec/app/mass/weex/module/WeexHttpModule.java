@@ -97,7 +97,7 @@ public class WeexHttpModule extends WXModule {
     private ApiEntity getApiEntityForJson(String apiJson) {
         ApiEntity apiEntity;
         try {
-            apiEntity = (ApiEntity) JsonHelper.fromJson(apiJson, ApiEntity.class);
+            apiEntity = JsonHelper.fromJson(apiJson, ApiEntity.class);
             JSONObject apiObject = new JSONObject(apiJson);
             if (!apiObject.has("domain")) {
                 apiEntity.setDomain(APIManager.getInstance().getDomain());
