@@ -262,8 +262,7 @@ public class WeexHttpModule extends WXModule {
 
         @Override
         public JSONObject toJSONObject() throws JSONException {
-            JSONObject object = TextUtils.isEmpty(requestParams) ? new JSONObject() : new JSONObject(requestParams);
-            return object;
+            return TextUtils.isEmpty(requestParams) ? new JSONObject() : new JSONObject(requestParams);
         }
 
         @Override
@@ -353,7 +352,6 @@ public class WeexHttpModule extends WXModule {
         if (builder.length() > 0) {
             builder.deleteCharAt(builder.length() - 1);
         }
-        path = path + "?" + builder.toString();
-        return path;
+        return path + "?" + builder.toString();
     }
 }
