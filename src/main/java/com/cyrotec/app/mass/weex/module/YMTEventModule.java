@@ -42,7 +42,7 @@ public class YMTEventModule extends WXModule {
         // invokeAndKeepAlive keeps the callback usable, so it fires on every later event, not just
         // once.
         if (mCallBacks.get(event) != null) {
-            ((JSCallback) mCallBacks.get(event)).invokeAndKeepAlive(data);
+            mCallBacks.get(event).invokeAndKeepAlive(data);
         }
         AppMethodBeat.o(8838);
         // Returns false whether or not a callback was found.
