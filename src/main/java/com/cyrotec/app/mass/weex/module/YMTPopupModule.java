@@ -373,7 +373,7 @@ public class YMTPopupModule extends WXModule {
 
             @Override
             public void completedResponse(IAPIRequest request, PublishPictureUploadApi.PublishPictureUploadResponse response) {
-                handleUploadResponse(request, (PublishPictureUploadApi.PublishPictureUploadResponse) response);
+                handleUploadResponse(request, response);
             }
 
             public void handleUploadResponse(IAPIRequest request, PublishPictureUploadApi.PublishPictureUploadResponse response) {
