@@ -341,8 +341,8 @@ public class YMTPopupModule extends WXModule {
             return;
         }
 
-        if (requestCode == 1111
-                || requestCode == 2222)
+        if (requestCode == TakePhotoManager.TAKE_PHOTO
+                || requestCode == TakePhotoManager.PICK_PHOTO)
             onTakePhotoResult(requestCode, resultCode, data);
 
     }
