@@ -696,9 +696,9 @@ public class WeexUtilModule extends WXModule {
         if (resultCode != Activity.RESULT_CANCELED) {
             switch (requestCode) {
                 // 选图、拍照、媒体选取的返回交给上传管理器处理
-                case 1111:
-                case 2222:
-                case 9877:
+                case TakePhotoManager.TAKE_PHOTO:
+                case TakePhotoManager.PICK_PHOTO:
+                case FileUploadManager.PICK_VIDEO:
                     if (uploadFromThisClass) {
                         checkFileUploadManager();
                         if (fileUploadManager != null) {
