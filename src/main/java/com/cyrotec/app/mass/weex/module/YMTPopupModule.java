@@ -272,7 +272,7 @@ public class YMTPopupModule extends WXModule {
     public int isCanShowDialog() {
         Activity activity = BaseYMTApp.getApp().getCurrentActivity();
         // Activity.isDestroyed exists only from API 17, so the check is skipped on older versions.
-        if (activity == null || !activity.getWindow().isActive() || (Build.VERSION.SDK_INT > 16 && activity.isDestroyed())
+        if (activity == null || !activity.getWindow().isActive() || (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && activity.isDestroyed())
                 ) {
             return -1;
         } else if (activity.getClass() == BaseYMTApp.getApp().getLaunchActivity()) {
