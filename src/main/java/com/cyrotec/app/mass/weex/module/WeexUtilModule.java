@@ -913,8 +913,8 @@ public class WeexUtilModule extends WXModule {
 
     @JSMethod
     public void getPermissions(String title, String content, String permissions, JSCallback callback) {
-        String[] databases = permissions.split(",");
-        PermissionPluglnUtil.getInstance().setTitle(title).setContent(content).setPermissions(databases)
+        String[] permissionArray = permissions.split(",");
+        PermissionPluglnUtil.getInstance().setTitle(title).setContent(content).setPermissions(permissionArray)
                 .request(new YMTPermissionHelper.PermissionCheckCallback() {
                     @Override
                     public void onPermissionDenied(boolean isNeverAsk) {
@@ -934,8 +934,8 @@ public class WeexUtilModule extends WXModule {
 
     @JSMethod
     public void hasPermissions(String permissions, JSCallback callback) {
-        String[] databases = permissions.split(",");
-        if (YMTPermissionHelper.getInstance().hasPermissions(databases)) {
+        String[] permissionArray = permissions.split(",");
+        if (YMTPermissionHelper.getInstance().hasPermissions(permissionArray)) {
             callback.invoke(true);
         } else {
             callback.invoke(false);
