@@ -34,7 +34,7 @@ public class YmtInput extends WXInput {
     @JSMethod
     public void blur() {
         AppMethodBeat.i(8375);
-        WXEditText realView = (WXEditText) getHostView();
+        WXEditText realView = getHostView();
         if (realView != null && realView.hasFocus()) {
             // Focusability is switched off while focus is cleared so the framework cannot hand
             // focus straight back to this field. It is then restored so the field can be focused
@@ -52,7 +52,7 @@ public class YmtInput extends WXInput {
     @JSMethod
     public void focus() {
         AppMethodBeat.i(8376);
-        WXEditText realView = (WXEditText) getHostView();
+        WXEditText realView = getHostView();
         // Skipped when the field is already focused, so the keyboard is not requested again.
         if (realView != null && !realView.hasFocus()) {
             realView.requestFocus();
@@ -73,7 +73,7 @@ public class YmtInput extends WXInput {
             AppMethodBeat.o(8377);
             return false;
         }
-        ((WXEditText) getHostView()).postDelayed(WXThread.secure(new Runnable() {
+        getHostView().postDelayed(WXThread.secure(new Runnable() {
             @Override
             public void run() {
                 AppMethodBeat.i(8364);
@@ -88,11 +88,11 @@ public class YmtInput extends WXInput {
     private void hideSoftKeyboard() {
         AppMethodBeat.i(8378);
         if (getHostView() != null) {
-            ((WXEditText) getHostView()).postDelayed(WXThread.secure(new Runnable() {
+            getHostView().postDelayed(WXThread.secure(new Runnable() {
                 @Override
                 public void run() {
                     AppMethodBeat.i(8306);
-                    mInputMethodManager.hideSoftInputFromWindow(((WXEditText) getHostView()).getWindowToken(), 0);
+                    mInputMethodManager.hideSoftInputFromWindow(getHostView().getWindowToken(), 0);
 
                     AppMethodBeat.o(8306);
                 }
