@@ -114,7 +114,7 @@ public class WXUploadMediaView extends WXComponent<UpLoadMediaView> implements U
 
     @JSMethod(uiThread = false)
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        ((UpLoadMediaView) getHostView()).onActivityResult(requestCode, resultCode, data);
+        getHostView().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -142,8 +142,8 @@ public class WXUploadMediaView extends WXComponent<UpLoadMediaView> implements U
 
         bundle.setGrid_column(grid_column);
         bundle.setBucket(bucket);
-        ((UpLoadMediaView) getHostView()).initView(getContext(), bundle);
-        ((UpLoadMediaView) getHostView()).setDataChangeListener(this);
+        getHostView().initView(getContext(), bundle);
+        getHostView().setDataChangeListener(this);
     }
 
     @JSMethod
@@ -239,8 +239,8 @@ public class WXUploadMediaView extends WXComponent<UpLoadMediaView> implements U
         // changes the builder, rebuilds the view with initView and registers the data-change
         // listener again.
         bundle.setLimit_size(value);
-        ((UpLoadMediaView) getHostView()).initView(getContext(), bundle);
-        ((UpLoadMediaView) getHostView()).setDataChangeListener(this);
+        getHostView().initView(getContext(), bundle);
+        getHostView().setDataChangeListener(this);
     }
 
     @WXComponentProp(name = "compress_level")
@@ -263,8 +263,8 @@ public class WXUploadMediaView extends WXComponent<UpLoadMediaView> implements U
             return;
         }
         bundle.setMin_record_time(value);
-        ((UpLoadMediaView) getHostView()).initView(getContext(), bundle);
-        ((UpLoadMediaView) getHostView()).setDataChangeListener(this);
+        getHostView().initView(getContext(), bundle);
+        getHostView().setDataChangeListener(this);
     }
 
     @WXComponentProp(name = "maxrecordtime")
@@ -273,8 +273,8 @@ public class WXUploadMediaView extends WXComponent<UpLoadMediaView> implements U
             return;
         }
         bundle.setMax_record_time(value);
-        ((UpLoadMediaView) getHostView()).initView(getContext(), bundle);
-        ((UpLoadMediaView) getHostView()).setDataChangeListener(this);
+        getHostView().initView(getContext(), bundle);
+        getHostView().setDataChangeListener(this);
     }
 
     @WXComponentProp(name = "liststyle")
@@ -283,8 +283,8 @@ public class WXUploadMediaView extends WXComponent<UpLoadMediaView> implements U
             return;
         }
         bundle.setList_style(value);
-        ((UpLoadMediaView) getHostView()).initView(getContext(), bundle);
-        ((UpLoadMediaView) getHostView()).setDataChangeListener(this);
+        getHostView().initView(getContext(), bundle);
+        getHostView().setDataChangeListener(this);
     }
 
     @WXComponentProp(name = "maxfilebyte")
@@ -293,8 +293,8 @@ public class WXUploadMediaView extends WXComponent<UpLoadMediaView> implements U
             return;
         }
         bundle.setMax_file_byte(value);
-        ((UpLoadMediaView) getHostView()).initView(getContext(), bundle);
-        ((UpLoadMediaView) getHostView()).setDataChangeListener(this);
+        getHostView().initView(getContext(), bundle);
+        getHostView().setDataChangeListener(this);
     }
 
     @WXComponentProp(name = "hasvideo")
@@ -304,8 +304,8 @@ public class WXUploadMediaView extends WXComponent<UpLoadMediaView> implements U
         }
         // Only the value 1 enables the flag. Any other number disables it.
         bundle.setHas_video(value == 1);
-        ((UpLoadMediaView) getHostView()).initView(getContext(), bundle);
-        ((UpLoadMediaView) getHostView()).setDataChangeListener(this);
+        getHostView().initView(getContext(), bundle);
+        getHostView().setDataChangeListener(this);
     }
 
     @WXComponentProp(name = "has_pic")
@@ -314,8 +314,8 @@ public class WXUploadMediaView extends WXComponent<UpLoadMediaView> implements U
             return;
         }
         bundle.setHas_pic(value == 1);
-        ((UpLoadMediaView) getHostView()).initView(getContext(), bundle);
-        ((UpLoadMediaView) getHostView()).setDataChangeListener(this);
+        getHostView().initView(getContext(), bundle);
+        getHostView().setDataChangeListener(this);
     }
 
     @WXComponentProp(name = "allowgallery")
@@ -324,8 +324,8 @@ public class WXUploadMediaView extends WXComponent<UpLoadMediaView> implements U
             return;
         }
         bundle.setAllow_gallery(value == 1);
-        ((UpLoadMediaView) getHostView()).initView(getContext(), bundle);
-        ((UpLoadMediaView) getHostView()).setDataChangeListener(this);
+        getHostView().initView(getContext(), bundle);
+        getHostView().setDataChangeListener(this);
 
     }
 
@@ -335,8 +335,8 @@ public class WXUploadMediaView extends WXComponent<UpLoadMediaView> implements U
             return;
         }
         bundle.setHint(value);
-        ((UpLoadMediaView) getHostView()).initView(getContext(), bundle);
-        ((UpLoadMediaView) getHostView()).setDataChangeListener(this);
+        getHostView().initView(getContext(), bundle);
+        getHostView().setDataChangeListener(this);
     }
 
     @WXComponentProp(name = "pagefrom")
@@ -345,8 +345,8 @@ public class WXUploadMediaView extends WXComponent<UpLoadMediaView> implements U
             return;
         }
         bundle.setSource(value);
-        ((UpLoadMediaView) getHostView()).initView(getContext(), bundle);
-        ((UpLoadMediaView) getHostView()).setDataChangeListener(this);
+        getHostView().initView(getContext(), bundle);
+        getHostView().setDataChangeListener(this);
     }
 
     @WXComponentProp(name = "column")
@@ -358,8 +358,8 @@ public class WXUploadMediaView extends WXComponent<UpLoadMediaView> implements U
         // reports.
         cum = value;
         bundle.setGrid_column(value);
-        ((UpLoadMediaView) getHostView()).initView(getContext(), bundle);
-        ((UpLoadMediaView) getHostView()).setDataChangeListener(this);
+        getHostView().initView(getContext(), bundle);
+        getHostView().setDataChangeListener(this);
     }
 
     @WXComponentProp(name = "recordtime")
@@ -368,8 +368,8 @@ public class WXUploadMediaView extends WXComponent<UpLoadMediaView> implements U
             return;
         }
         bundle.setMax_record_time(value);
-        ((UpLoadMediaView) getHostView()).initView(getContext(), bundle);
-        ((UpLoadMediaView) getHostView()).setDataChangeListener(this);
+        getHostView().initView(getContext(), bundle);
+        getHostView().setDataChangeListener(this);
     }
 
     @WXComponentProp(name = "bucket")
@@ -379,8 +379,8 @@ public class WXUploadMediaView extends WXComponent<UpLoadMediaView> implements U
         }
 
         bundle.setBucket(value);
-        ((UpLoadMediaView) getHostView()).initView(getContext(), bundle);
-        ((UpLoadMediaView) getHostView()).setDataChangeListener(this);
+        getHostView().initView(getContext(), bundle);
+        getHostView().setDataChangeListener(this);
     }
 
     @WXComponentProp(name = "add_pic_url")
@@ -391,8 +391,8 @@ public class WXUploadMediaView extends WXComponent<UpLoadMediaView> implements U
 
 
         bundle.setAdd_pic_img_url(value);
-        ((UpLoadMediaView) getHostView()).initView(getContext(), bundle);
-        ((UpLoadMediaView) getHostView()).setDataChangeListener(this);
+        getHostView().initView(getContext(), bundle);
+        getHostView().setDataChangeListener(this);
     }
 
 
@@ -406,8 +406,8 @@ public class WXUploadMediaView extends WXComponent<UpLoadMediaView> implements U
         // DisplayUtil.getScreenWidth() = 1080 and value 30 give 1080 / 750 * 30 = 43.2, which becomes 43.
         int hintMargin = (int) ((float) DisplayUtil.getScreenWidth() / 750 * value);
         bundle.setHint_margin(hintMargin);
-        ((UpLoadMediaView) getHostView()).initView(getContext(), bundle);
-        ((UpLoadMediaView) getHostView()).setDataChangeListener(this);
+        getHostView().initView(getContext(), bundle);
+        getHostView().setDataChangeListener(this);
     }
 
     @WXComponentProp(name = "need_crop")
@@ -417,8 +417,8 @@ public class WXUploadMediaView extends WXComponent<UpLoadMediaView> implements U
         }
 
         bundle.setNeedCrop(value == 1);
-        ((UpLoadMediaView) getHostView()).initView(getContext(), bundle);
-        ((UpLoadMediaView) getHostView()).setDataChangeListener(this);
+        getHostView().initView(getContext(), bundle);
+        getHostView().setDataChangeListener(this);
     }
 
     @WXComponentProp(name = "measure_by_android")
@@ -427,9 +427,9 @@ public class WXUploadMediaView extends WXComponent<UpLoadMediaView> implements U
         // Unlike the other setters, this one registers the listener even when no builder exists
         // yet.
         if (bundle != null) {
-            ((UpLoadMediaView) getHostView()).initView(getContext(), bundle);
+            getHostView().initView(getContext(), bundle);
         }
-        ((UpLoadMediaView) getHostView()).setDataChangeListener(this);
+        getHostView().setDataChangeListener(this);
     }
 
     @WXComponentProp(name = "total_width")
@@ -446,8 +446,8 @@ public class WXUploadMediaView extends WXComponent<UpLoadMediaView> implements U
         }
 
         bundle.setWidth(width);
-        ((UpLoadMediaView) getHostView()).initView(getContext(), bundle);
-        ((UpLoadMediaView) getHostView()).setDataChangeListener(this);
+        getHostView().initView(getContext(), bundle);
+        getHostView().setDataChangeListener(this);
 
     }
 
@@ -463,8 +463,8 @@ public class WXUploadMediaView extends WXComponent<UpLoadMediaView> implements U
             return;
         }
         bundle.setHeight(height);
-        ((UpLoadMediaView) getHostView()).initView(getContext(), bundle);
-        ((UpLoadMediaView) getHostView()).setDataChangeListener(this);
+        getHostView().initView(getContext(), bundle);
+        getHostView().setDataChangeListener(this);
 
     }
 
@@ -475,8 +475,8 @@ public class WXUploadMediaView extends WXComponent<UpLoadMediaView> implements U
         }
 
         bundle.setEmpty_photo_count(value);
-        ((UpLoadMediaView) getHostView()).initView(getContext(), bundle);
-        ((UpLoadMediaView) getHostView()).setDataChangeListener(this);
+        getHostView().initView(getContext(), bundle);
+        getHostView().setDataChangeListener(this);
     }
 
     @WXComponentProp(name = "show_first_tab")
@@ -485,8 +485,8 @@ public class WXUploadMediaView extends WXComponent<UpLoadMediaView> implements U
             return;
         }
         bundle.setShow_first_tab(value == 1);
-        ((UpLoadMediaView) getHostView()).initView(getContext(), bundle);
-        ((UpLoadMediaView) getHostView()).setDataChangeListener(this);
+        getHostView().initView(getContext(), bundle);
+        getHostView().setDataChangeListener(this);
     }
 
     @WXComponentProp(name = "horizon_spacing")
@@ -500,8 +500,8 @@ public class WXUploadMediaView extends WXComponent<UpLoadMediaView> implements U
         if (context == null || getResource("px_" + value) == 0) return;
         int px = context.getResources().getDimensionPixelSize(getResource("px_" + value));
         bundle.setHorizon_spacing(px);
-        ((UpLoadMediaView) getHostView()).initView(getContext(), bundle);
-        ((UpLoadMediaView) getHostView()).setDataChangeListener(this);
+        getHostView().initView(getContext(), bundle);
+        getHostView().setDataChangeListener(this);
     }
 
     @WXComponentProp(name = "drag_enable")
@@ -511,8 +511,8 @@ public class WXUploadMediaView extends WXComponent<UpLoadMediaView> implements U
         }
 
         bundle.setDrag_enable(value == 1);
-        ((UpLoadMediaView) getHostView()).initView(getContext(), bundle);
-        ((UpLoadMediaView) getHostView()).setDataChangeListener(this);
+        getHostView().initView(getContext(), bundle);
+        getHostView().setDataChangeListener(this);
     }
 
     /**
