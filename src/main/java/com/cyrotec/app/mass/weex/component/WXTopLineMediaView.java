@@ -82,7 +82,7 @@ public class WXTopLineMediaView extends WXComponent<TopLineMediaView> implements
 
 	@JSMethod(uiThread = false)
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		((TopLineMediaView) getHostView()).onActivityResult(requestCode, resultCode, data);
+		getHostView().onActivityResult(requestCode, resultCode, data);
 	}
 
 
@@ -98,8 +98,8 @@ public class WXTopLineMediaView extends WXComponent<TopLineMediaView> implements
 		bundle.setSource(source);
 		bundle.setGrid_column(grid_column);
 		bundle.setBucket(bucket);
-		((TopLineMediaView) getHostView()).initView(getContext(), bundle);
-		((TopLineMediaView) getHostView()).setDataChangeListener(this);
+		getHostView().initView(getContext(), bundle);
+		getHostView().setDataChangeListener(this);
 	}
 
 	@JSMethod
@@ -179,8 +179,8 @@ public class WXTopLineMediaView extends WXComponent<TopLineMediaView> implements
 			return;
 		}
 		bundle.setLimit_size(allowsize);
-		((TopLineMediaView) getHostView()).initView(getContext(), bundle);
-		((TopLineMediaView) getHostView()).setDataChangeListener(this);
+		getHostView().initView(getContext(), bundle);
+		getHostView().setDataChangeListener(this);
 	}
 
 	@WXComponentProp(name = "hasvideo")
@@ -190,8 +190,8 @@ public class WXTopLineMediaView extends WXComponent<TopLineMediaView> implements
 		}
 		// Only the value 1 turns video on; any other number turns it off.
 		bundle.setHas_video(hasVideo == 1);
-		((TopLineMediaView) getHostView()).initView(getContext(), bundle);
-		((TopLineMediaView) getHostView()).setDataChangeListener(this);
+		getHostView().initView(getContext(), bundle);
+		getHostView().setDataChangeListener(this);
 	}
 
 	@WXComponentProp(name = "hint")
@@ -200,8 +200,8 @@ public class WXTopLineMediaView extends WXComponent<TopLineMediaView> implements
 			return;
 		}
 		bundle.setHint(hint);
-		((TopLineMediaView) getHostView()).initView(getContext(), bundle);
-		((TopLineMediaView) getHostView()).setDataChangeListener(this);
+		getHostView().initView(getContext(), bundle);
+		getHostView().setDataChangeListener(this);
 	}
 
 	@WXComponentProp(name = "pagefrom")
@@ -210,8 +210,8 @@ public class WXTopLineMediaView extends WXComponent<TopLineMediaView> implements
 			return;
 		}
 		bundle.setSource(pageFrom);
-		((TopLineMediaView) getHostView()).initView(getContext(), bundle);
-		((TopLineMediaView) getHostView()).setDataChangeListener(this);
+		getHostView().initView(getContext(), bundle);
+		getHostView().setDataChangeListener(this);
 	}
 
 	@WXComponentProp(name = "column")
@@ -221,8 +221,8 @@ public class WXTopLineMediaView extends WXComponent<TopLineMediaView> implements
 		}
 		cum = column;
 		bundle.setGrid_column(column);
-		((TopLineMediaView) getHostView()).initView(getContext(), bundle);
-		((TopLineMediaView) getHostView()).setDataChangeListener(this);
+		getHostView().initView(getContext(), bundle);
+		getHostView().setDataChangeListener(this);
 	}
 
 
@@ -232,8 +232,8 @@ public class WXTopLineMediaView extends WXComponent<TopLineMediaView> implements
 			return;
 		}
 		bundle.setMax_record_time(recordtime);
-		((TopLineMediaView) getHostView()).initView(getContext(), bundle);
-		((TopLineMediaView) getHostView()).setDataChangeListener(this);
+		getHostView().initView(getContext(), bundle);
+		getHostView().setDataChangeListener(this);
 	}
 
 	@WXComponentProp(name = "bucket")
@@ -242,8 +242,8 @@ public class WXTopLineMediaView extends WXComponent<TopLineMediaView> implements
 			return;
 		}
 		bundle.setBucket(bucket);
-		((TopLineMediaView) getHostView()).initView(getContext(), bundle);
-		((TopLineMediaView) getHostView()).setDataChangeListener(this);
+		getHostView().initView(getContext(), bundle);
+		getHostView().setDataChangeListener(this);
 	}
 
 	@WXComponentProp(name = "hint_margin")
@@ -254,8 +254,8 @@ public class WXTopLineMediaView extends WXComponent<TopLineMediaView> implements
 		// Hint margin is given in 750-unit design space and scaled to screen pixels: with a 1080
 		// px wide screen, 30 becomes (int) 43.2 = 43.
 		bundle.setHint_margin((int) (DisplayUtil.getScreenWidth() / 750f * hintMargin));
-		((TopLineMediaView) getHostView()).initView(getContext(), bundle);
-		((TopLineMediaView) getHostView()).setDataChangeListener(this);
+		getHostView().initView(getContext(), bundle);
+		getHostView().setDataChangeListener(this);
 	}
 
 	@WXComponentProp(name = "need_crop")
@@ -264,8 +264,8 @@ public class WXTopLineMediaView extends WXComponent<TopLineMediaView> implements
 			return;
 		}
 		bundle.setNeedCrop(is_need_crop == 1);
-		((TopLineMediaView) getHostView()).initView(getContext(), bundle);
-		((TopLineMediaView) getHostView()).setDataChangeListener(this);
+		getHostView().initView(getContext(), bundle);
+		getHostView().setDataChangeListener(this);
 	}
 
 	@WXComponentProp(name = "total_width")
@@ -283,8 +283,8 @@ public class WXTopLineMediaView extends WXComponent<TopLineMediaView> implements
 			return;
 
 		bundle.setWidth(width);
-		((TopLineMediaView) getHostView()).initView(getContext(), bundle);
-		((TopLineMediaView) getHostView()).setDataChangeListener(this);
+		getHostView().initView(getContext(), bundle);
+		getHostView().setDataChangeListener(this);
 	}
 
 	@WXComponentProp(name = "total_height")
@@ -301,8 +301,8 @@ public class WXTopLineMediaView extends WXComponent<TopLineMediaView> implements
 			return;
 
 		bundle.setHeight(height);
-		((TopLineMediaView) getHostView()).initView(getContext(), bundle);
-		((TopLineMediaView) getHostView()).setDataChangeListener(this);
+		getHostView().initView(getContext(), bundle);
+		getHostView().setDataChangeListener(this);
 	}
 
 	@WXComponentProp(name = "empty_photo_count")
@@ -312,8 +312,8 @@ public class WXTopLineMediaView extends WXComponent<TopLineMediaView> implements
 		}
 
 		bundle.setEmpty_photo_count(empty_photo_count);
-		((TopLineMediaView) getHostView()).initView(getContext(), bundle);
-		((TopLineMediaView) getHostView()).setDataChangeListener(this);
+		getHostView().initView(getContext(), bundle);
+		getHostView().setDataChangeListener(this);
 	}
 
 	@WXComponentProp(name = "minrecordtime")
@@ -325,8 +325,8 @@ public class WXTopLineMediaView extends WXComponent<TopLineMediaView> implements
 		if (minRecordTime <= 0 || context == null)
 			return;
 		bundle.setMin_record_time(minRecordTime);
-		((TopLineMediaView) getHostView()).initView(getContext(), bundle);
-		((TopLineMediaView) getHostView()).setDataChangeListener(this);
+		getHostView().initView(getContext(), bundle);
+		getHostView().setDataChangeListener(this);
 	}
 
 	@WXComponentProp(name = "maxrecordtime")
@@ -335,8 +335,8 @@ public class WXTopLineMediaView extends WXComponent<TopLineMediaView> implements
 			return;
 		}
 		bundle.setMax_record_time(maxRecordTime);
-		((TopLineMediaView) getHostView()).initView(getContext(), bundle);
-		((TopLineMediaView) getHostView()).setDataChangeListener(this);
+		getHostView().initView(getContext(), bundle);
+		getHostView().setDataChangeListener(this);
 	}
 
 	@WXComponentProp(name = "select_index")
@@ -345,8 +345,8 @@ public class WXTopLineMediaView extends WXComponent<TopLineMediaView> implements
 			return;
 		}
 		bundle.setSelect_index(select_index);
-		((TopLineMediaView) getHostView()).initView(getContext(), bundle);
-		((TopLineMediaView) getHostView()).setDataChangeListener(this);
+		getHostView().initView(getContext(), bundle);
+		getHostView().setDataChangeListener(this);
 	}
 
 	@WXComponentProp(name = "clip")
@@ -355,8 +355,8 @@ public class WXTopLineMediaView extends WXComponent<TopLineMediaView> implements
 			return;
 		}
 		bundle.setClip(clip);
-		((TopLineMediaView) getHostView()).initView(getContext(), bundle);
-		((TopLineMediaView) getHostView()).setDataChangeListener(this);
+		getHostView().initView(getContext(), bundle);
+		getHostView().setDataChangeListener(this);
 	}
 
 	// looks up a dimen resource id by its field name, 0 if not found
