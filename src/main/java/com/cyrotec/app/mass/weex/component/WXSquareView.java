@@ -45,7 +45,7 @@ public class WXSquareView extends WXComponent<SquareView> {
     public void setNodes(String nodes) {
         if (view != null) {
             try {
-                MainPageStructEntity structEntity = (MainPageStructEntity) JsonHelper.fromJson(nodes, MainPageStructEntity.class);
+                MainPageStructEntity structEntity = JsonHelper.fromJson(nodes, MainPageStructEntity.class);
                 if (structEntity == null || structEntity.nodes == null) {
                     return;
                 }
