@@ -71,7 +71,7 @@ public class WXSquareView extends WXComponent<SquareView> {
 
     //轮播方向
     @WXComponentProp(name = "scroll_orientation")
-    public void setAutoScrollInterval(int orientation) {
+    public void setAutoScrollOrientation(int orientation) {
         if (view != null) {
             view.setAutoScrollOrientation(orientation);
         }
