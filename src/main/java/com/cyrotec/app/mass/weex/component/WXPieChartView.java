@@ -109,7 +109,7 @@ public class WXPieChartView extends WXComponent<PieChartView>{
      * @param pieColors
      */
     @WXComponentProp(name = "pieColors")
-    public void setHoleRadius(String pieColors){
+    public void setPieColors(String pieColors){
         AppMethodBeat.i(8222);
         if(view !=null){
             // If the JSON cannot be parsed or applied, the exception is logged and the chart keeps
@@ -209,7 +209,7 @@ public class WXPieChartView extends WXComponent<PieChartView>{
      * @param unit
      */
     @WXComponentProp(name = "unit")
-    public void setValueTextSize(String unit){
+    public void setUnit(String unit){
         AppMethodBeat.i(8229);
         if(view !=null){
             view.setUnit(unit);
