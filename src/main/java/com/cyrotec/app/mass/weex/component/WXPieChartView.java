@@ -50,9 +50,8 @@ public class WXPieChartView extends WXComponent<PieChartView>{
         view = new PieChartView(context);
         view.setPieColors(JsonHelper.jsonToList("[\"#FF7901\",\"#00ac8b\"]", String[].class)); //设置默认颜色
         view.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        PieChartView pieChartView = view;
         AppMethodBeat.o(8217);
-        return pieChartView;
+        return view;
     }
 
     /**
