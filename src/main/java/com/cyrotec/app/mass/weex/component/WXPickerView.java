@@ -65,9 +65,8 @@ public class WXPickerView extends WXComponent<DatePickerView> implements DatePic
         view = new DatePickerView(context);
         view.setTextSize(18, true);//初始化字体
         view.setOnDateSelectedListener(this);
-        DatePickerView datePickerView = view;
         AppMethodBeat.o(8255);
-        return datePickerView;
+        return view;
     }
 
     /**
