@@ -267,7 +267,7 @@ public class WXLineChartView extends WXComponent<LineChartView> {
      * @param yAxisAllowDecimals
      */
     @WXComponentProp(name = "yAxisAllowDecimals")
-    public void setYAxisGridLineWidth(boolean yAxisAllowDecimals) {
+    public void setYAxisAllowDecimals(boolean yAxisAllowDecimals) {
         if (view != null) {
         }
     }
