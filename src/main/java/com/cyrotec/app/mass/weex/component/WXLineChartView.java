@@ -75,14 +75,14 @@ public class WXLineChartView extends WXComponent<LineChartView> {
     /**
      * 设置数据标识
      *
-     * @param url
+     * @param dataKey
      */
     @WXComponentProp(name = "data_key")
-    public void setCheckDataPost(String url) {
+    public void setCheckDataPost(String dataKey) {
         AppMethodBeat.i(8337);
         if (view != null) {
             // The "data_key" prop is forwarded to setCheckDataPost as given.
-            view.setCheckDataPost(url);
+            view.setCheckDataPost(dataKey);
         }
         AppMethodBeat.o(8337);
     }
