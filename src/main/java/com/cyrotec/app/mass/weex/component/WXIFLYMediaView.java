@@ -149,13 +149,13 @@ public class WXIFLYMediaView extends WXComponent<IFLYTekView> implements IFLYTek
     /**
      * 页面内容文字大小
      *
-     * @param content
+     * @param content_size
      */
     @WXComponentProp(name = "content_size")
-    public void setContentSize(int content) {
+    public void setContentSize(int content_size) {
         AppMethodBeat.i(8472);
         if (view != null) {
-            view.setContentTextSize(content);
+            view.setContentTextSize(content_size);
         }
         AppMethodBeat.o(8472);
     }
@@ -163,13 +163,13 @@ public class WXIFLYMediaView extends WXComponent<IFLYTekView> implements IFLYTek
     /**
      * 页面内容文字颜色
      *
-     * @param content_size
+     * @param content_color
      */
     @WXComponentProp(name = "content_color_int")
-    public void setContentColor(int content_size) {
+    public void setContentColor(int content_color) {
         AppMethodBeat.i(8473);
         if (view != null) {
-            view.setContentTextColor(content_size);
+            view.setContentTextColor(content_color);
         }
         AppMethodBeat.o(8473);
     }
