@@ -177,9 +177,9 @@ public class WXUploadImageVideoView extends WXComponent<UpLoadImageVideoView> im
     }
 
     @WXComponentProp(name = "pagefrom")
-    public void setPageFrom(String hint) {
+    public void setPageFrom(String pageFrom) {
         if (bundle == null) return;
-        bundle.putString("page_from", hint);
+        bundle.putString("page_from", pageFrom);
         getHostView().initView(getContext(), bundle);
         getHostView().setDataChangeListener(this);
     }
