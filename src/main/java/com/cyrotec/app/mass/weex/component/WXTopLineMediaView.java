@@ -385,9 +385,9 @@ public class WXTopLineMediaView extends WXComponent<TopLineMediaView> implements
 	}
 
 	@JSMethod
-	public void addVideoImageList(String type) {
+	public void addVideoImageList(String photoItems) {
         if (view != null) {
-            List<PhotoItem> photoItemList = JsonHelper.jsonToList(type, PhotoItem[].class);
+            List<PhotoItem> photoItemList = JsonHelper.jsonToList(photoItems, PhotoItem[].class);
             view.addVideoImageList(photoItemList);
         }
 	}
