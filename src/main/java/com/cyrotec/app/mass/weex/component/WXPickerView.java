@@ -349,15 +349,15 @@ public class WXPickerView extends WXComponent<DatePickerView> implements DatePic
     /**
      * Pads single-digit values with a leading zero: 7 gives "07", while 12 stays "12".
      */
-    public String format(int s){
+    public String format(int value){
         AppMethodBeat.i(8273);
         String ret = "";
-        if(s<10){
-            ret = "0"+s;
+        if(value<10){
+            ret = "0"+value;
             AppMethodBeat.o(8273);
             return ret;
         }else {
-            ret = String.valueOf(s);
+            ret = String.valueOf(value);
             AppMethodBeat.o(8273);
             return ret;
         }
