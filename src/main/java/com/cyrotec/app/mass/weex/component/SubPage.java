@@ -62,7 +62,6 @@ public class SubPage extends WXDiv implements IStagPage {
         // Outside a WXPageActivity there is no api tag, so an empty string is returned.
         if (BaseYMTApp.getApp().getCurrentActivity() instanceof WXPageActivity) {
             String apiTag = ((WXPageActivity) BaseYMTApp.getApp().getCurrentActivity()).getApiTag();
-            // Every return path closes the trace with AppMethodBeat.o before returning.
             AppMethodBeat.o(8510);
             return apiTag;
         } else {
