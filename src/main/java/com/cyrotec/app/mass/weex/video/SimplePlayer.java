@@ -239,7 +239,7 @@ public class SimplePlayer extends AbstractPlayer implements ViewTreeObserver.OnG
 
         // Listeners stored before creation are attached here.
         videoView.setOnErrorListener(errorListener);
-        videoView.setOnPreparedListener(new SimplePlayer$1(this));
+        videoView.setOnPreparedListener(new VideoPreparedListener(this));
         videoView.setOnCompletionListener(completionListener);
 
         // The preview shares the video's MATCH_PARENT, centered params, so it covers the video
@@ -322,5 +322,29 @@ public class SimplePlayer extends AbstractPlayer implements ViewTreeObserver.OnG
         }
         removeLayoutListener();
         AppMethodBeat.o(8902);
+    }
+
+    /**
+     * Prepared callback attached to the VideoView. It hides the progress bar once media is ready, then
+     * forwards to the player's current preparedListener.
+     */
+    static class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
+        final SimplePlayer player;
+
+        VideoPreparedListener(SimplePlayer player) {
+            this.player = player;
+        }
+
+        @Override
+        public void onPrepared(MediaPlayer mp) {
+            AppMethodBeat.i(8865);
+            if (this.player.progressBar != null) {
+                this.player.progressBar.setVisibility(View.GONE);
+            }
+            if (this.player.preparedListener != null) {
+                this.player.preparedListener.onPrepared(mp);
+            }
+            AppMethodBeat.o(8865);
+        }
     }
 }
