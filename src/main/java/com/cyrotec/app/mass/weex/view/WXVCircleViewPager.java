@@ -10,6 +10,8 @@ import android.view.animation.Interpolator;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.taobao.weex.ui.view.WXCirclePageAdapter;
 import com.taobao.weex.ui.view.WXSmoothScroller;
 import com.taobao.weex.ui.view.gesture.WXGesture;
@@ -71,7 +73,7 @@ public class WXVCircleViewPager extends VerticalViewPager implements
         setOverScrollMode(View.OVER_SCROLL_NEVER);
         // This replaces any listener set through setOnPageChangeListener. Other code should
         // register through addOnPageChangeListener.
-        setOnPageChangeListener(new WXVCircleViewPager$1(this));
+        setOnPageChangeListener(new PageChangeDispatcher(this));
         this.replaceScroller();
         AppMethodBeat.o(8948);
     }
@@ -297,5 +299,52 @@ public class WXVCircleViewPager extends VerticalViewPager implements
         // twice.
         this.pageChangeListeners.add(pageChangeListener);
         AppMethodBeat.o(86399);
+    }
+
+    @NBSInstrumented
+    static class PageChangeDispatcher implements ViewPager.OnPageChangeListener {
+        final WXVCircleViewPager pager;
+
+        PageChangeDispatcher(WXVCircleViewPager pager) {
+            this.pager = pager;
+        }
+
+        @Override
+        public void onPageScrolled(int position, float arg1, int arg2) {
+            AppMethodBeat.i(8967);
+            // Listeners must not add listeners from inside a callback, because the for-each iterator
+            // would throw ConcurrentModificationException.
+            for (ViewPager.OnPageChangeListener pageChangeListener : this.pager.pageChangeListeners) {
+                pageChangeListener.onPageScrolled(position, arg1, arg2);
+            }
+            AppMethodBeat.o(8967);
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            AppMethodBeat.i(8968);
+            // The enter and exit calls bracket the dispatch loop and must stay paired.
+            NBSActionInstrumentation.onPageSelectedEnter(position, this);
+            for (ViewPager.OnPageChangeListener pageChangeListener : this.pager.pageChangeListeners) {
+                pageChangeListener.onPageSelected(position);
+            }
+            NBSActionInstrumentation.onPageSelectedExit();
+            AppMethodBeat.o(8968);
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+            AppMethodBeat.i(8969);
+            // The state is stored before dispatch, because scrollTo reads it to block drags while
+            // scrolling is disabled.
+            this.pager.scrollState = state;
+            this.pager.getCirclePageAdapter();
+            this.pager.superGetCurrentItem();
+
+            for (ViewPager.OnPageChangeListener pageChangeListener : this.pager.pageChangeListeners) {
+                pageChangeListener.onPageScrollStateChanged(state);
+            }
+            AppMethodBeat.o(8969);
+        }
     }
 }
