@@ -49,8 +49,7 @@ public class WXPageActivity extends WXBaseActivity  {
         if (bundle != null) {
             // Intent.getExtras() returns a copy, so this flag reaches only the fragment arguments,
             // not the intent. With no extras the arguments stay null and the flag is absent.
-            Bundle newBundle = bundle; // 增加设置是否是独立的weex页面
-            newBundle.putBoolean("isStandAlonePage", true);
+            bundle.putBoolean("isStandAlonePage", true); // 增加设置是否是独立的weex页面
         }
         weexFragment.setArguments(bundle);
 
