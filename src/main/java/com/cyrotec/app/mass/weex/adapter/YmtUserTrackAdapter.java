@@ -22,11 +22,11 @@ import java.util.Map;
 public class YmtUserTrackAdapter implements IWXUserTrackAdapter {
 
     @Override
-    public void commit(Context context, String s, String s1, WXPerformance wxPerformance, Map<String, Serializable> map) {
+    public void commit(Context context, String eventId, String type, WXPerformance wxPerformance, Map<String, Serializable> map) {
         AppMethodBeat.i(9100);
         if (WeexApp.DEBUG()) {
             // The params map is turned into JSON through the NBS Gson wrapper for this log line.
-            Log.i("weex user track", "eventId:" + s + "\n" + "type:" + s1 + "\n" + "perf:" + wxPerformance + "\n" + "params:" + NBSGsonInstrumentation.toJson(new Gson(), map));
+            Log.i("weex user track", "eventId:" + eventId + "\n" + "type:" + type + "\n" + "perf:" + wxPerformance + "\n" + "params:" + NBSGsonInstrumentation.toJson(new Gson(), map));
         }
         AppMethodBeat.o(9100);
     }
