@@ -43,12 +43,12 @@ public class YmtWeexPageApmAdapter implements IWXApmMonitorAdapter {
     }
 
     @Override
-    public void onStage(String s, long l) {
+    public void onStage(String stage, long timestamp) {
         AppMethodBeat.i(33048);
         if (WeexApp.DEBUG()) {
             // The stage time is read as epoch milliseconds and printed as local time of day, for
             // example 13:05:07.042.
-            Log.i("weex_page", "YmtWeexPageApmAdapter onStage: " + s + ":" + dateFormat.format(l));
+            Log.i("weex_page", "YmtWeexPageApmAdapter onStage: " + stage + ":" + dateFormat.format(timestamp));
         }
         AppMethodBeat.o(33048);
     }
