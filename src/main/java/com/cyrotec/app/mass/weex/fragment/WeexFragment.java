@@ -1414,23 +1414,23 @@ public class WeexFragment extends BaseWeexFragment implements Handler.Callback, 
         }
 
         @Override
-        public void onResponse(Response response1) {
+        public void onResponse(Response response) {
             AppMethodBeat.i(8998);
-            WXResponse response2 = new WXResponse();
+            WXResponse wxResponse = new WXResponse();
             try {
                 // If reading the body fails, originalData stays null, which onHttpFinish treats as
                 // a failed request.
-                response2.originalData = response1.body().bytes();
+                wxResponse.originalData = response.body().bytes();
                 // data is decoded as UTF-8, but the render path builds its string from
                 // originalData with the default charset.
-                response2.data = new String(response2.originalData, "utf-8");
+                wxResponse.data = new String(wxResponse.originalData, "utf-8");
             } catch (IOException e) {
                 LocalLog.log(e);
                 e.printStackTrace();
             }
-            response2.statusCode = response1.networkResponse().code() + "";
+            wxResponse.statusCode = response.networkResponse().code() + "";
             if (listener != null) {
-                listener.onHttpFinish(response2);
+                listener.onHttpFinish(wxResponse);
             }
             AppMethodBeat.o(8998);
         }
