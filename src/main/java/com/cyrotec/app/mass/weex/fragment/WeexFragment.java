@@ -488,7 +488,7 @@ public class WeexFragment extends BaseWeexFragment implements Handler.Callback, 
 
         ApiEntity apiEntity = new ApiEntity();
         apiEntity.setGzip(true);
-        NetworkRequest networkRequest = new NetworkRequest(1, new Param());
+        NetworkRequest networkRequest = new NetworkRequest(NetworkRequest.GET, new Param());
         networkRequest.apiEntity = apiEntity;
         networkRequest.isRetry = true;
         networkRequest.queryString = config.url;
