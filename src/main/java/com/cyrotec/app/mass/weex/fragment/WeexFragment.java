@@ -1258,7 +1258,7 @@ public class WeexFragment extends BaseWeexFragment implements Handler.Callback, 
                     hotRefreshManager.disconnect();
                 }
                 break;
-            case 275: // hot refresh
+            case HotRefreshManager.HOT_REFRESH_REFRESH: // hot refresh
                 // Hot refresh applies only to the visible fragment, and only when update_url
                 // equals config.url. A pushed template is rendered directly; otherwise the page is
                 // reloaded through renderPage.
@@ -1281,7 +1281,7 @@ public class WeexFragment extends BaseWeexFragment implements Handler.Callback, 
                 }
 
                 break;
-            case 276: // hot refresh connection failed
+            case HotRefreshManager.HOT_REFRESH_CONNECT_ERROR: // hot refresh connection failed
                 Toast.makeText(getContext(), "hot refresh connect error!", Toast.LENGTH_SHORT).show();
                 break;
         }

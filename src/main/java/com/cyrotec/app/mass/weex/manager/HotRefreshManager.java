@@ -21,8 +21,8 @@ import okhttp3.WebSocketListener;
  * connection as 276.
  */
 public class HotRefreshManager {
-    private static final int HOT_REFRESH_REFRESH = 275;
-    private static final int HOT_REFRESH_CONNECT_ERROR = 276;
+    public static final int HOT_REFRESH_REFRESH = 275;
+    public static final int HOT_REFRESH_CONNECT_ERROR = 276;
 
     private Handler handler;
     private WebSocket webSocket;
