@@ -1206,10 +1206,10 @@ public class WeexFragment extends BaseWeexFragment implements Handler.Callback, 
     public void setUserVisibleHint(boolean isVisibleToUser) {
         AppMethodBeat.i(9051);
         super.setUserVisibleHint(isVisibleToUser);
-        Map<String, Object> p = new HashMap<>();
-        p.put("isVisibleToUser", isVisibleToUser);
+        Map<String, Object> params = new HashMap<>();
+        params.put("isVisibleToUser", isVisibleToUser);
         if (weexInstance != null) {
-            weexInstance.fireGlobalEventCallback("isvisibletouser", p);
+            weexInstance.fireGlobalEventCallback("isvisibletouser", params);
         }
         if (isVisibleToUser) {
             // Becoming visible re-renders a failed page. Unlike retryRender, this path has no
@@ -1309,9 +1309,9 @@ public class WeexFragment extends BaseWeexFragment implements Handler.Callback, 
             AppMethodBeat.o(9057);
             return false;
         }
-        Map<String, Object> p = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         if(weexInstance != null) {
-            weexInstance.fireGlobalEventCallback("back_pressed", p);
+            weexInstance.fireGlobalEventCallback("back_pressed", params);
         }
         AppMethodBeat.o(9057);
         return true;
