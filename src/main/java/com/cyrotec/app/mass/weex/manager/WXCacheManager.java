@@ -160,7 +160,7 @@ public class WXCacheManager {
 
         BufferedReader bufferedReader = null;
         Log.i("weex_page","开始读取文件缓存" + file.getAbsolutePath());
-        String encoding = "";
+        String content = "";
         StringBuilder stringBuilder = new StringBuilder();
 
         try {
@@ -172,8 +172,8 @@ public class WXCacheManager {
             while ((readSize = bufferedReader.read(buffer)) > 0){
                 stringBuilder.append(buffer,0,readSize);
             }
-            encoding = stringBuilder.toString();
-            return encoding;
+            content = stringBuilder.toString();
+            return content;
         } catch (FileNotFoundException e) {
             LocalLog.log(e);
             Log.i("weex_page","读取文件缓存" + file.getAbsolutePath() + "失败！" + e.getMessage());
@@ -193,7 +193,7 @@ public class WXCacheManager {
             }
         }
         Log.i("weex_page","读取文件缓存" + file.getAbsolutePath() + "成功");
-        return encoding;
+        return content;
     }
 
     /**
@@ -203,7 +203,7 @@ public class WXCacheManager {
         InputStream inputStream = null;
         AssetManager manager = WeexApp.getInstance().getAssets();
         ByteArrayOutputStream byteArrayOutputStream = null;
-        String encoding = "";
+        String content = "";
         try {
             Log.i("weex_page","读取assets中文件" + fileName );
             inputStream = manager.open("weexPreload" + java.io.File.separator + fileName);
@@ -214,7 +214,7 @@ public class WXCacheManager {
             while ((len = inputStream.read(buffer)) != -1) {
                 byteArrayOutputStream.write(buffer, 0, len);
             }
-            encoding = byteArrayOutputStream.toString();
+            content = byteArrayOutputStream.toString();
         } catch (IOException e) {
             LocalLog.log(e);
             Log.i("weex_page","读取assets中文件" + fileName + "异常，" + e.getMessage());
@@ -238,7 +238,7 @@ public class WXCacheManager {
                 e.printStackTrace();
             }
         }
-        return encoding;
+        return content;
     }
 
     /**
