@@ -116,7 +116,7 @@ public class WXCacheManager {
         putMemCache(entity.url,entity.ver,content);
         Observable.just(MD5.md5Hex((entity.name + entity.ver).getBytes()))
                 .observeOn(Schedulers.io())
-                .subscribe(aString->writeFileCache(aString,content));
+                .subscribe(fileName->writeFileCache(fileName,content));
     }
 
 
