@@ -189,8 +189,7 @@ public class WeexApiPrefetchManager {
 
     //路由地址，对应的网络请求路径
     private String getPathForPage(String pageName) {
-        String value = pageToPath.get(pageName);
-        return value;
+        return pageToPath.get(pageName);
     }
 
     private PrefetchApi getApi(String path) {
