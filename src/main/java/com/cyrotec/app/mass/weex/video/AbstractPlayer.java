@@ -125,8 +125,7 @@ public abstract class AbstractPlayer extends FrameLayout {
                 return oldFile;
             } else {
                 StatServiceUtil.trackEvent("weex_video_player", "source", "origin");
-                AbstractPlayer oldFile = new SimplePlayer(context);
-                return oldFile;
+                return new SimplePlayer(context);
             }
         }
     }
