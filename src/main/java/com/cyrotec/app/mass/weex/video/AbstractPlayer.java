@@ -111,18 +111,18 @@ public abstract class AbstractPlayer extends FrameLayout {
             if (PluginManager.getInstance().getPackage("com.cyrotec.app.mass.txvideo") != null) {
                 StatServiceUtil.trackEvent("weex_video_player", "source", "tencent");
                 PluginPackage businessContainerPackage = PluginManager.getInstance().getPackage("com.cyrotec.app.mass.weex");
-                AbstractPlayer oldFile = null;
+                AbstractPlayer player = null;
                 try {
                     // Loaded by name through the weex plugin's class loader
                     Class<?> aClass = Class.forName("com.cyrotec.app.mass.weex.video.AliVideoPlayer", true, businessContainerPackage.getClassLoader());
                     // The loaded class needs a public constructor taking only a Context.
-                    oldFile = (AbstractPlayer) aClass.getConstructor(new Class[]{Context.class}).newInstance(context);
+                    player = (AbstractPlayer) aClass.getConstructor(new Class[]{Context.class}).newInstance(context);
                 } catch (Exception e) {
                     // Any reflection failure is logged, and null is returned in place of a player.
                     // Callers must handle that case.
                     LocalLog.log(e);
                 }
-                return oldFile;
+                return player;
             } else {
                 StatServiceUtil.trackEvent("weex_video_player", "source", "origin");
                 return new SimplePlayer(context);
