@@ -306,7 +306,7 @@ public class SimplePlayer extends AbstractPlayer implements ViewTreeObserver.OnG
     private void removeLayoutListener() {
         AppMethodBeat.i(8901);
         // removeOnGlobalLayoutListener exists from API 16. Older levels use the deprecated name.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {
             getViewTreeObserver().removeGlobalOnLayoutListener(this);
