@@ -173,8 +173,8 @@ public class AliVideoPlayer extends AbstractPlayer implements ViewTreeObserver.O
             }
         });
 
-        pauseIcon = (ImageView) findViewById(R.id.iv_pause);
-        bgImage = (ImageView) findViewById(R.id.iv_bg);
+        pauseIcon = findViewById(R.id.iv_pause);
+        bgImage = findViewById(R.id.iv_bg);
         if (!TextUtils.isEmpty(preSrc)) {
             ImageLoader.getInstance().displayImage(preSrc, bgImage);
         }
