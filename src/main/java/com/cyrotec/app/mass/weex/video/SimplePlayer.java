@@ -113,7 +113,7 @@ public class SimplePlayer extends AbstractPlayer implements ViewTreeObserver.OnG
         }
         // The URI is stored so that createVideoView can apply it if the VideoView does not exist
         // yet.
-        this.videoUri = videoURI.toString();
+        this.videoUri = videoURI;
 
         if (videoView != null) {
             videoView.setVideoURI(Uri.parse(videoURI));
