@@ -310,12 +310,12 @@ public class WXVCircleViewPager extends VerticalViewPager implements
         }
 
         @Override
-        public void onPageScrolled(int position, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             AppMethodBeat.i(8967);
             // Listeners must not add listeners from inside a callback, because the for-each iterator
             // would throw ConcurrentModificationException.
             for (ViewPager.OnPageChangeListener pageChangeListener : this.pager.pageChangeListeners) {
-                pageChangeListener.onPageScrolled(position, arg1, arg2);
+                pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
             AppMethodBeat.o(8967);
         }
