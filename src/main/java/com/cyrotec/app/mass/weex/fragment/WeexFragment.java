@@ -488,7 +488,7 @@ public class WeexFragment extends BaseWeexFragment implements Handler.Callback, 
 
         ApiEntity apiEntity = new ApiEntity();
         apiEntity.setGzip(true);
-        NetworkRequest networkRequest = new NetworkRequest(1, new Param());
+        NetworkRequest networkRequest = new NetworkRequest(NetworkRequest.GET, new Param());
         networkRequest.apiEntity = apiEntity;
         networkRequest.isRetry = true;
         networkRequest.queryString = config.url;
@@ -1206,10 +1206,10 @@ public class WeexFragment extends BaseWeexFragment implements Handler.Callback, 
     public void setUserVisibleHint(boolean isVisibleToUser) {
         AppMethodBeat.i(9051);
         super.setUserVisibleHint(isVisibleToUser);
-        Map<String, Object> p = new HashMap<>();
-        p.put("isVisibleToUser", isVisibleToUser);
+        Map<String, Object> params = new HashMap<>();
+        params.put("isVisibleToUser", isVisibleToUser);
         if (weexInstance != null) {
-            weexInstance.fireGlobalEventCallback("isvisibletouser", p);
+            weexInstance.fireGlobalEventCallback("isvisibletouser", params);
         }
         if (isVisibleToUser) {
             // Becoming visible re-renders a failed page. Unlike retryRender, this path has no
@@ -1258,7 +1258,7 @@ public class WeexFragment extends BaseWeexFragment implements Handler.Callback, 
                     hotRefreshManager.disconnect();
                 }
                 break;
-            case 275: // hot refresh
+            case HotRefreshManager.HOT_REFRESH_REFRESH: // hot refresh
                 // Hot refresh applies only to the visible fragment, and only when update_url
                 // equals config.url. A pushed template is rendered directly; otherwise the page is
                 // reloaded through renderPage.
@@ -1281,7 +1281,7 @@ public class WeexFragment extends BaseWeexFragment implements Handler.Callback, 
                 }
 
                 break;
-            case 276: // hot refresh connection failed
+            case HotRefreshManager.HOT_REFRESH_CONNECT_ERROR: // hot refresh connection failed
                 Toast.makeText(getContext(), "hot refresh connect error!", Toast.LENGTH_SHORT).show();
                 break;
         }
@@ -1309,9 +1309,9 @@ public class WeexFragment extends BaseWeexFragment implements Handler.Callback, 
             AppMethodBeat.o(9057);
             return false;
         }
-        Map<String, Object> p = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         if(weexInstance != null) {
-            weexInstance.fireGlobalEventCallback("back_pressed", p);
+            weexInstance.fireGlobalEventCallback("back_pressed", params);
         }
         AppMethodBeat.o(9057);
         return true;
@@ -1414,23 +1414,23 @@ public class WeexFragment extends BaseWeexFragment implements Handler.Callback, 
         }
 
         @Override
-        public void onResponse(Response response1) {
+        public void onResponse(Response response) {
             AppMethodBeat.i(8998);
-            WXResponse response2 = new WXResponse();
+            WXResponse wxResponse = new WXResponse();
             try {
                 // If reading the body fails, originalData stays null, which onHttpFinish treats as
                 // a failed request.
-                response2.originalData = response1.body().bytes();
+                wxResponse.originalData = response.body().bytes();
                 // data is decoded as UTF-8, but the render path builds its string from
                 // originalData with the default charset.
-                response2.data = new String(response2.originalData, "utf-8");
+                wxResponse.data = new String(wxResponse.originalData, "utf-8");
             } catch (IOException e) {
                 LocalLog.log(e);
                 e.printStackTrace();
             }
-            response2.statusCode = response1.networkResponse().code() + "";
+            wxResponse.statusCode = response.networkResponse().code() + "";
             if (listener != null) {
-                listener.onHttpFinish(response2);
+                listener.onHttpFinish(wxResponse);
             }
             AppMethodBeat.o(8998);
         }

@@ -113,7 +113,7 @@ public class SimplePlayer extends AbstractPlayer implements ViewTreeObserver.OnG
         }
         // The URI is stored so that createVideoView can apply it if the VideoView does not exist
         // yet.
-        this.videoUri = videoURI.toString();
+        this.videoUri = videoURI;
 
         if (videoView != null) {
             videoView.setVideoURI(Uri.parse(videoURI));
@@ -239,7 +239,7 @@ public class SimplePlayer extends AbstractPlayer implements ViewTreeObserver.OnG
 
         // Listeners stored before creation are attached here.
         videoView.setOnErrorListener(errorListener);
-        videoView.setOnPreparedListener(new SimplePlayer$1(this));
+        videoView.setOnPreparedListener(new VideoPreparedListener(this));
         videoView.setOnCompletionListener(completionListener);
 
         // The preview shares the video's MATCH_PARENT, centered params, so it covers the video
@@ -306,7 +306,7 @@ public class SimplePlayer extends AbstractPlayer implements ViewTreeObserver.OnG
     private void removeLayoutListener() {
         AppMethodBeat.i(8901);
         // removeOnGlobalLayoutListener exists from API 16. Older levels use the deprecated name.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {
             getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -322,5 +322,29 @@ public class SimplePlayer extends AbstractPlayer implements ViewTreeObserver.OnG
         }
         removeLayoutListener();
         AppMethodBeat.o(8902);
+    }
+
+    /**
+     * Prepared callback attached to the VideoView. It hides the progress bar once media is ready, then
+     * forwards to the player's current preparedListener.
+     */
+    static class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
+        final SimplePlayer player;
+
+        VideoPreparedListener(SimplePlayer player) {
+            this.player = player;
+        }
+
+        @Override
+        public void onPrepared(MediaPlayer mp) {
+            AppMethodBeat.i(8865);
+            if (this.player.progressBar != null) {
+                this.player.progressBar.setVisibility(View.GONE);
+            }
+            if (this.player.preparedListener != null) {
+                this.player.preparedListener.onPrepared(mp);
+            }
+            AppMethodBeat.o(8865);
+        }
     }
 }
