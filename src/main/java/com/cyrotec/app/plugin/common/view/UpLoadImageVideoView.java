@@ -3,8 +3,6 @@ package com.cyrotec.app.plugin.common.view;
 import android.content.Context;
 import android.os.Bundle;
 
-
-
 /**
  * The upload grid set by a Bundle: allowedSize, has_video, has_pic, allow_gallery, record_time,
  * hint, page_from, allow_column, bucket, hint_margin, empty_photo_count, add_pic_img_id.
