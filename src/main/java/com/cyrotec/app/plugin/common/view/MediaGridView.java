@@ -337,13 +337,13 @@ public abstract class MediaGridView extends LinearLayout {
 
     private class TileAdapter extends BaseAdapter implements DragSortGridView.DragAdapter {
 
-        private boolean addTile() {
+        private boolean hasAddTile() {
             return entities.size() < settings.limit_size;
         }
 
         @Override
         public int getCount() {
-            int shown = entities.size() + (addTile() ? 1 : 0);
+            int shown = entities.size() + (hasAddTile() ? 1 : 0);
             return Math.max(shown, Math.min(settings.empty_photo_count, settings.limit_size));
         }
 
@@ -376,7 +376,7 @@ public abstract class MediaGridView extends LinearLayout {
                     notifyDataSetChanged();
                     dataChanged();
                 });
-            } else if (position == entities.size() && addTile()) {
+            } else if (position == entities.size() && hasAddTile()) {
                 if (!TextUtils.isEmpty(settings.add_pic_img_url)) {
                     display(settings.add_pic_img_url, image);
                 } else {
