@@ -21,7 +21,7 @@ public class PhoneNumberManager {
         return !TextUtils.isEmpty(getPhoneNumber());
     }
 
-    /** Signed in: the sign-in stand-in holds a customer id. */
+    /** Signed in: the sign-in has kept a customer id. */
     public boolean isLogin() {
         return UserInfoManager.getInstance().getCustomerId() != 0;
     }
