@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 and 4 of issue 4: the calendar and the date picker components. */
+/** The calendar and the date picker components. */
 @RunWith(RobolectricTestRunner.class)
 public class DateComponentsTest {
     private final WXSDKInstance instance = new WXSDKInstance(RuntimeEnvironment.getApplication());

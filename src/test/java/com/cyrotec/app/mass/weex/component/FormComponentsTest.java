@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 and 8: price input, input focus and events, and rich-text measuring (the add-contact form: PageEventsTest). */
+/** Price input, input focus and events, and rich-text measuring (the add-contact form: PageEventsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class FormComponentsTest {
     private Activity activity;

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 and 9 of issue 4: the image and video viewer and the web view components. */
+/** The image and video viewer and the web view components. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaComponentsTest {
     private static final String PHOTO = "{\"file_type\":0,\"pre_url\":\"/sdcard/a.jpg\"}";

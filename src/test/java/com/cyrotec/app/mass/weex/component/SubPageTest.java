@@ -20,7 +20,7 @@ import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 11: a sub page's own stat name and its stags merged over the screen's. */
+/** A sub page's own stat name and its stags merged over the screen's. */
 @RunWith(RobolectricTestRunner.class)
 public class SubPageTest {
 

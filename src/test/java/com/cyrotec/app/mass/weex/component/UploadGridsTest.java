@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1 of issue 5: the three upload grids pick, upload, report, restore and reorder. */
+/** The three upload grids pick, upload, report, restore and reorder. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadGridsTest {
     private static final String RESTORED = "[{\"file_type\":0,\"pre_url\":\"http://127.0.0.1/a.jpg\"},"

@@ -29,7 +29,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2 of issue 5: the voice panel takes dictation, reads aloud and closes. */
+/** The voice panel takes dictation, reads aloud and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class VoicePanelTest {
     private final WXSDKInstance page = new WXSDKInstance(RuntimeEnvironment.getApplication());

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3 of issue 5: the player factories and the two players. */
+/** The player factories and the two players. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayersTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

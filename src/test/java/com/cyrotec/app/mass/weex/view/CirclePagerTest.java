@@ -20,7 +20,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4 of issue 5: the vertical circle pager. */
+/** The vertical circle pager. */
 @RunWith(RobolectricTestRunner.class)
 public class CirclePagerTest {
 
