@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1-4: storage, logging, toasts, the progress dialog, named events, analytics. */
+/** Storage, logging, toasts, the progress dialog, named events, analytics. */
 @RunWith(RobolectricTestRunner.class)
 public class BasicModulesTest {
     private final WXSDKInstance page = new WXSDKInstance(RuntimeEnvironment.getApplication());

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: the category tree from the shipped database; region lookup through the server. */
+/** The category tree from the shipped database; region lookup through the server. */
 @RunWith(RobolectricTestRunner.class)
 public class DBModuleTest {
     private final WXSDKInstance page = new WXSDKInstance(RuntimeEnvironment.getApplication());

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: the page's HTTP calls through the app's API layer, against the server replacement. */
+/** The page's HTTP calls through the app's API layer, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpModuleTest {
     private final ApiServer server = TestServer.start();

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: pick photos or videos, upload them and answer their urls; change the profile photo. */
+/** Pick photos or videos, upload them and answer their urls; change the profile photo. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaModulesTest {
     private final ApiServer server = TestServer.start();

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: the server-described popup and its frequency caps; the SKU dialog. */
+/** The server-described popup and its frequency caps; the SKU dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupModuleTest {
     private final WXSDKInstance page = new WXSDKInstance(RuntimeEnvironment.getApplication());

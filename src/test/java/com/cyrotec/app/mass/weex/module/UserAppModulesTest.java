@@ -20,7 +20,7 @@ import server.ApiServer;
 import static com.cyrotec.app.mass.weex.Pages.call;
 import static org.junit.Assert.assertEquals;
 
-/** Jobs 5 and 6: the user's identity and chats; app info and signed payloads. */
+/** The user's identity and chats; app info and signed payloads. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAppModulesTest {
     private final WXSDKInstance page = new WXSDKInstance(RuntimeEnvironment.getApplication());

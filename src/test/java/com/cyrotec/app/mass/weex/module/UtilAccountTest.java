@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 to 10: login and captchas, the address book, IM, calls. */
+/** Login and captchas, the address book, IM, calls. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilAccountTest {
     private static final String PHONE = "13900000000";

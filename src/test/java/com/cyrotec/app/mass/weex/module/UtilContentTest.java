@@ -49,7 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 to 14: ads and broadcasts, video lists, uploads and saved images, local state and logs. */
+/** Ads and broadcasts, video lists, uploads and saved images, local state and logs. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilContentTest {
     private final ApiServer server = TestServer.start();

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 and 6: the location methods granted and denied; permissions asked and checked. */
+/** The location methods granted and denied; permissions asked and checked. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = UtilLocationTest.NamingGeocoder.class)
 public class UtilLocationTest {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2, 3 and 5: open pages, results between pages, notice routes, status bar, pickers. */
+/** Open pages, results between pages, notice routes, status bar, pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilNavigationTest {
     private final UtilPage page = new UtilPage();
