@@ -39,42 +39,42 @@ public class ChartComponentsTest {
 
     @Test
     public void bezierDrawsPointsAndHidesOnMalformedData() {
-        WXComponent c = create("bezier-view", "datas", "[{'x':0,'y':80},{'x':29,'y':15},{'x':12,'y':25}]",
+        WXComponent bezier = create("bezier-view", "datas", "[{'x':0,'y':80},{'x':29,'y':15},{'x':12,'y':25}]",
                 "color", "#00AC8B", "line-width", 3);
-        assertTrue(pixels(c.getHostView(), 0xFF00AC8B) > 100);
-        set(c, "y_datas", "[1, 2,");
-        assertEquals(View.GONE, c.getHostView().getVisibility());
-        set(c, "datas", "[]");
-        assertEquals(View.GONE, c.getHostView().getVisibility());
-        set(c, "x_datas", "[1, 2.5]");
-        assertEquals(View.VISIBLE, c.getHostView().getVisibility());
+        assertTrue(pixels(bezier.getHostView(), 0xFF00AC8B) > 100);
+        set(bezier, "y_datas", "[1, 2,");
+        assertEquals(View.GONE, bezier.getHostView().getVisibility());
+        set(bezier, "datas", "[]");
+        assertEquals(View.GONE, bezier.getHostView().getVisibility());
+        set(bezier, "x_datas", "[1, 2.5]");
+        assertEquals(View.VISIBLE, bezier.getHostView().getVisibility());
     }
 
     @Test
     public void lineChartDrawsDataSetsAndThrowsOnMalformedData() {
-        WXComponent c = create("line-chart-view", "xCategoriesSet", "[\"Mon\",\"Tue\",\"Wed\",\"Thu\"]",
+        WXComponent chart = create("line-chart-view", "xCategoriesSet", "[\"Mon\",\"Tue\",\"Wed\",\"Thu\"]",
                 "dataSetList", "[{\"name\":\"Price\",\"color\":\"#3F8CFF\",\"data\":[1,3,2,5]},"
                         + "{\"name\":\"Cost\",\"data\":[2,1,1,2],\"datas\":{\"w\":[4,4,4,4]}}]",
                 "lineSelectedXY", "2-0", "crosshairsShow", true, "yAxisCrosshairColor", "#FF0000",
                 "tooltipValueSuffix", "kg", "zoomType", "zoomTypeX");
-        assertTrue(pixels(c.getHostView(), 0xFF3F8CFF) > 100);
-        assertTrue(pixels(c.getHostView(), 0xFFFF0000) > 100);
-        assertThrows(JsonSyntaxException.class, () -> set(c, "dataSetList", "[{\"data\":[1,}"));
-        assertThrows(NullPointerException.class, () -> set(c, "zoomType", null));
+        assertTrue(pixels(chart.getHostView(), 0xFF3F8CFF) > 100);
+        assertTrue(pixels(chart.getHostView(), 0xFFFF0000) > 100);
+        assertThrows(JsonSyntaxException.class, () -> set(chart, "dataSetList", "[{\"data\":[1,}"));
+        assertThrows(NullPointerException.class, () -> set(chart, "zoomType", null));
     }
 
     @Test
     public void pieDrawsSlicesAndKeepsDataOnMalformedProps() {
-        WXComponent c = create("pie-chart-view", "pieColors", "[\"#FF0000\",\"#0000FF\"]",
+        WXComponent pie = create("pie-chart-view", "pieColors", "[\"#FF0000\",\"#0000FF\"]",
                 "dataSetList", "[{\"name\":\"A\",\"value\":30},{\"name\":\"B\",\"value\":70}]",
                 "usePercentValues", true, "yValuePosition", "inside", "selectedIndex", 1);
-        assertTrue(pixels(c.getHostView(), 0xFFFF0000) > 1000);
-        int blue = pixels(c.getHostView(), 0xFF0000FF);
-        assertTrue(blue > 2 * pixels(c.getHostView(), 0xFFFF0000));
-        set(c, "dataSetList", "{oops");
-        set(c, "pieColors", "[\"nocolor\"]");
-        set(c, "selectedIndex", 9);
-        assertEquals(blue, pixels(c.getHostView(), 0xFF0000FF));
+        assertTrue(pixels(pie.getHostView(), 0xFFFF0000) > 1000);
+        int blue = pixels(pie.getHostView(), 0xFF0000FF);
+        assertTrue(blue > 2 * pixels(pie.getHostView(), 0xFFFF0000));
+        set(pie, "dataSetList", "{oops");
+        set(pie, "pieColors", "[\"nocolor\"]");
+        set(pie, "selectedIndex", 9);
+        assertEquals(blue, pixels(pie.getHostView(), 0xFF0000FF));
     }
 
     @Test
@@ -89,9 +89,9 @@ public class ChartComponentsTest {
         activity.setContentView(container);
         WXSDKInstance page = new WXSDKInstance(activity);
         page.setRenderContainer(container);
-        WXComponent c = WXSDKEngine.createComponent(page, "square-view", props("nodes", nodes + "]}",
+        WXComponent component = WXSDKEngine.createComponent(page, "square-view", props("nodes", nodes + "]}",
                 "interval_time", 1000, "scroll_orientation", 1));
-        ViewGroup square = (ViewGroup) c.getHostView();
+        ViewGroup square = (ViewGroup) component.getHostView();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, square.getChildCount());
         shadowOf(Looper.getMainLooper()).idleFor(1400, TimeUnit.MILLISECONDS);
@@ -117,8 +117,8 @@ public class ChartComponentsTest {
         return map;
     }
 
-    private static void set(WXComponent c, String key, Object value) {
-        c.updateProperties(props(key, value));
+    private static void set(WXComponent component, String key, Object value) {
+        component.updateProperties(props(key, value));
     }
 
     private static void layout(View view) {
