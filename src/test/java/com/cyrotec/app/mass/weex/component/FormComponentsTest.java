@@ -83,14 +83,14 @@ public class FormComponentsTest {
 
     @Test
     public void inputFocusShowsAndBlurHidesTheKeyboard() {
-        WXComponent c = create("input");
+        WXComponent input = create("input");
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-        WXSDKEngine.callComponentMethod(c, "focus");
-        assertTrue(c.getHostView().hasFocus());
+        WXSDKEngine.callComponentMethod(input, "focus");
+        assertTrue(input.getHostView().hasFocus());
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         assertTrue(shadowOf(imm).isSoftInputVisible());
-        WXSDKEngine.callComponentMethod(c, "blur");
-        assertFalse(c.getHostView().hasFocus());
+        WXSDKEngine.callComponentMethod(input, "blur");
+        assertFalse(input.getHostView().hasFocus());
         shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
         assertFalse(shadowOf(imm).isSoftInputVisible());
     }
@@ -98,15 +98,15 @@ public class FormComponentsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void richTextRemeasuresOnNewValue() {
-        WXComponent c = create("rich-text", "value", "short");
-        c.updateDemission(0, 0, 0, 200, 0, 200);
+        WXComponent richText = create("rich-text", "value", "short");
+        richText.updateDemission(0, 0, 0, 200, 0, 200);
         shadowOf(Looper.getMainLooper()).idle();
-        int oneLine = c.getHostView().getLayoutParams().height;
-        c.updateProperties(props("value", "a much longer text that wraps over several lines in 200 px"));
-        assertEquals(oneLine, c.getHostView().getLayoutParams().height);
+        int oneLine = richText.getHostView().getLayoutParams().height;
+        richText.updateProperties(props("value", "a much longer text that wraps over several lines in 200 px"));
+        assertEquals(oneLine, richText.getHostView().getLayoutParams().height);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(200, c.getHostView().getLayoutParams().width);
-        assertTrue(c.getHostView().getLayoutParams().height > oneLine);
+        assertEquals(200, richText.getHostView().getLayoutParams().width);
+        assertTrue(richText.getHostView().getLayoutParams().height > oneLine);
     }
 
     private WXComponent last;
