@@ -57,16 +57,16 @@ public class DateComponentsTest {
         WXComponent picker = picker("min_date", "2019-01-01", "max_date", "2021-12-31", "date_str", "2020-05-06",
                 "wv_size_sp", 20, "picker_height", 300);
         View view = picker.getHostView();
-        List<NumberPicker> w = wheels(view);
-        assertEquals(2019, w.get(0).getMinValue());
-        assertEquals(2021, w.get(0).getMaxValue());
-        assertEquals(2020, w.get(0).getValue());
-        assertEquals(6, w.get(2).getValue());
-        assertEquals(300, ((View) w.get(0).getParent()).getLayoutParams().height);
+        List<NumberPicker> wheels = wheels(view);
+        assertEquals(2019, wheels.get(0).getMinValue());
+        assertEquals(2021, wheels.get(0).getMaxValue());
+        assertEquals(2020, wheels.get(0).getValue());
+        assertEquals(6, wheels.get(2).getValue());
+        assertEquals(300, ((View) wheels.get(0).getParent()).getLayoutParams().height);
         assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, view.getResources().getDisplayMetrics()),
-                w.get(0).getTextSize(), 0.01f);
+                wheels.get(0).getTextSize(), 0.01f);
 
-        turn(w.get(1), 7);
+        turn(wheels.get(1), 7);
         assertEquals("2020-7-6", event("pick_date_change").get("date_str"));
         text(view, "OK").performClick();
         assertEquals("2020-07-06", event("pick_date").get("date_str"));
@@ -78,23 +78,23 @@ public class DateComponentsTest {
     public void wheelsKeepWithinBoundsAndSnapBackToMinScrollDate() {
         WXComponent picker = picker("min_date", "2019-03-10", "max_date", "2021-06-15", "date_str", "2021-12-31",
                 "min_scroll_date", "2020-01-01", "min_scroll_date_toast_str", "too early");
-        List<NumberPicker> w = wheels(picker.getHostView());
-        assertEquals(6, w.get(1).getMaxValue());
-        assertEquals(15, w.get(2).getMaxValue());
-        assertEquals(15, w.get(2).getValue());
+        List<NumberPicker> wheels = wheels(picker.getHostView());
+        assertEquals(6, wheels.get(1).getMaxValue());
+        assertEquals(15, wheels.get(2).getMaxValue());
+        assertEquals(15, wheels.get(2).getValue());
 
         WXSDKEngine.callComponentMethod(picker, "parseYMD", "2019-03-20");
-        assertEquals(3, w.get(1).getMinValue());
-        assertEquals(10, w.get(2).getMinValue());
+        assertEquals(3, wheels.get(1).getMinValue());
+        assertEquals(10, wheels.get(2).getMinValue());
 
-        turn(w.get(1), 4);
+        turn(wheels.get(1), 4);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("too early", ShadowToast.getTextOfLatestToast());
         assertEquals("2020-1-1", event("pick_date_change").get("date_str"));
-        assertEquals(2020, w.get(0).getValue());
+        assertEquals(2020, wheels.get(0).getValue());
 
         picker.updateProperties(Collections.singletonMap("picker_type", "ym"));
-        assertEquals(View.GONE, w.get(2).getVisibility());
+        assertEquals(View.GONE, wheels.get(2).getVisibility());
         text(picker.getHostView(), "OK").performClick();
         assertEquals("2020-01", event("pick_date").get("date_str"));
     }
