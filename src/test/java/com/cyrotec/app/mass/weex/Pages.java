@@ -70,7 +70,7 @@ public final class Pages {
     public static void saveConversion(String dialogId, long customerId, int type) {
         ConversionOp.getInstance().queryConversionCount();
         SQLiteDatabase db = SQLiteDatabase.openDatabase(
-                RuntimeEnvironment.getApplication().getDatabasePath("conversation.db").getPath(), null, 0);
+                RuntimeEnvironment.getApplication().getDatabasePath("conversation.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         db.execSQL("INSERT INTO conversion VALUES (?, ?, ?)", new Object[]{dialogId, customerId, type});
         db.close();
     }
