@@ -35,8 +35,8 @@ public final class TestServer {
                 }
             }
             ApiServer server = new ApiServer(data.toFile()).start();
-            Context context = RuntimeEnvironment.getApplication();
-            context.getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit().putString("api_domain", server.url()).commit();
+            RuntimeEnvironment.getApplication().getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit()
+                    .putString("api_domain", server.url()).commit();
             return server;
         } catch (IOException e) {
             throw new IllegalStateException(e);
