@@ -259,7 +259,7 @@ public class WXUploadMediaView extends WXComponent<UpLoadMediaView> implements U
     @WXComponentProp(name = "minrecordtime")
     public void setMinRecordTime(int value) {
         // Record times of zero or below are ignored, so the builder keeps its previous minimum.
-        if (bundle == null || value <= 0 || context == null || getResource("px_" + value) == 0) {
+        if (bundle == null || value <= 0 || context == null) {
             return;
         }
         bundle.setMin_record_time(value);
