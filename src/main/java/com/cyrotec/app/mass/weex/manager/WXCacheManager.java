@@ -38,9 +38,6 @@ public class WXCacheManager {
         private static final WXCacheManager INSTANCE = new WXCacheManager();
     }
 
-    /**
-     * Null until the first get or put with the memory cache enabled.
-     */
     @Nullable
     private ConcurrentHashMap<String, String> memCache = new ConcurrentHashMap<>();
 
