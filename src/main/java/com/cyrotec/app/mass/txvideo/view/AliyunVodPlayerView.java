@@ -16,14 +16,14 @@ import java.io.IOException;
  * tells its {@link YmtPlayerListener} each stage; with auto-play it starts once prepared.
  */
 public class AliyunVodPlayerView extends FrameLayout {
-    private static final int IDLE = 0;
-    private static final int INITIALIZED = 1;
-    private static final int PREPARED = 2;
-    private static final int STARTED = 3;
-    private static final int PAUSED = 4;
-    private static final int STOPPED = 5;
-    private static final int COMPLETED = 6;
-    private static final int ERROR = 7;
+    public static final int IDLE = 0;
+    public static final int INITIALIZED = 1;
+    public static final int PREPARED = 2;
+    public static final int STARTED = 3;
+    public static final int PAUSED = 4;
+    public static final int STOPPED = 5;
+    public static final int COMPLETED = 6;
+    public static final int ERROR = 7;
 
     private final MediaPlayer player = new MediaPlayer();
     private YmtPlayerListener listener;

@@ -224,12 +224,13 @@ public class AliVideoPlayer extends AbstractPlayer implements ViewTreeObserver.O
         pauseIcon.setVisibility(GONE);
         if (playerView != null) {
             int state = playerView.getPlayerState();
-            // States 4 and 2 continue with start, and states 6 and 5 restart with rePlay. Any
-            // other state does nothing here and depends on autoPlay in onPrepared.
-            if (state == 4 || state == 2) {
+            // Paused and prepared players continue with start, and completed and stopped ones
+            // restart with rePlay. Any other state does nothing here and depends on autoPlay in
+            // onPrepared.
+            if (state == AliyunVodPlayerView.PAUSED || state == AliyunVodPlayerView.PREPARED) {
                 LogUtil.debug("aliweex", "start obj:" + this.toString() + "  videoURI:" + videoUri + " start:" + playerView.getPlayerState());
                 playerView.start();
-            } else if (state == 6 || state == 5) {
+            } else if (state == AliyunVodPlayerView.COMPLETED || state == AliyunVodPlayerView.STOPPED) {
                 LogUtil.debug("aliweex", "start obj:" + this.toString() + "  videoURI:" + videoUri + " rePlay:" + playerView.getPlayerState());
                 playerView.rePlay();
             }
@@ -359,8 +360,8 @@ public class AliVideoPlayer extends AbstractPlayer implements ViewTreeObserver.O
 
 
     public void onClickPlay() {
-        // State 3 toggles to paused. Every other state calls start.
-        if (playerView.getPlayerState() == 3) {
+        // A started player toggles to paused. Every other state calls start.
+        if (playerView.getPlayerState() == AliyunVodPlayerView.STARTED) {
             playerView.pause();
             pauseIcon.setVisibility(View.VISIBLE);
         } else {
