@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Function;
@@ -28,12 +30,17 @@ final class Store {
         }
     }
 
-    /** Applies change to the file's object, writes the object back, and returns change's result. */
+    /**
+     * Applies change to the file's object, writes the object back, and returns change's result. The
+     * new text is written beside the file and moved over it, so a reader never sees it half written.
+     */
     static synchronized <T> T update(ApiServer server, String name, Function<Map<String, Object>, T> change) {
         Map<String, Object> state = read(server, name);
         T result = change.apply(state);
         try {
-            Files.write(new File(server.dataDir(), name).toPath(), Http.GSON.toJson(state).getBytes(StandardCharsets.UTF_8));
+            Path part = new File(server.dataDir(), name + ".part").toPath();
+            Files.write(part, Http.GSON.toJson(state).getBytes(StandardCharsets.UTF_8));
+            Files.move(part, new File(server.dataDir(), name).toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -46,7 +46,9 @@ public class UtilitiesTest {
     @Test
     public void inspectorSeesAppRequestsOnlyWhileEnabled() throws Exception {
         ApiServer server = TestServer.start();
+        // Only the bundle request's events are kept: the app's own start-up loads share the client.
         List<String> events = new ArrayList<>();
+        List<String> bundleRequests = new ArrayList<>();
         boolean[] enabled = {true};
         NetworkEventReporterManager.set(new NetworkEventReporter() {
             @Override
@@ -56,16 +58,26 @@ public class UtilitiesTest {
 
             @Override
             public void requestWillBeSent(InspectorRequest request) {
+                if (!request.url().endsWith("home-1.js")) {
+                    return;
+                }
+                bundleRequests.add(request.id());
                 events.add("request " + request.method() + " " + request.url());
             }
 
             @Override
             public void responseHeadersReceived(InspectorResponse response) {
+                if (!bundleRequests.contains(response.requestId())) {
+                    return;
+                }
                 events.add("response " + response.statusCode());
             }
 
             @Override
             public void responseReadFinished(String requestId) {
+                if (!bundleRequests.contains(requestId)) {
+                    return;
+                }
                 events.add("body read");
             }
         });
